@@ -1,0 +1,24 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class CancelDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final DeviceTrackingG trackingG;
+
+    CancelDialogListener(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+class CommandConfirmListener implements DialogInterface.OnClickListener {
+	
+	final CommandItemClickListener itemListener;
+
+    CommandConfirmListener(CommandItemClickListener itemListener,int position) {
+        // 1. pass OuterInstance refs
+        this.itemListener = itemListener;
+
+        this.postion = position;
+    }
+	
+	private final int postion;
+
+	@Override
+	public void onClick(
+			android.content.DialogInterface dialog,
+			int which) {
+		// Reads the command at the stored position when clicked, so commands must not be reordered
+		// while the dialog is open.
+		itemListener.commandNew.sendCommand(itemListener.commandNew.commands.get(postion).getCommand(), "");
+		dialog.dismiss();
+	}
+
+}

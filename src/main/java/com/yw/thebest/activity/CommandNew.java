@@ -1,0 +1,515 @@
+package com.yw.thebest.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.yw.thebest.R;
+import com.yw.thebest.model.CommandItem;
+import com.yw.thebest.util.DrawableResolver;
+import com.yw.thebest.util.FormViewBuilder;
+import com.yw.thebest.util.PicLoadListener;
+import com.yw.thebest.util.SoapRequest;
+import com.yw.thebest.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the device's commands from the cached DeviceSet JSON and sends them through SoapRequest.
+ * Replies come back to onResult keyed by request id: 0 is send command, 1 is saved values, 2 is
+ * set format, 3 is delivery status.
+ */
+public class CommandNew extends Activity implements View.OnClickListener, SoapRequest.ResultListener {
+	private CommandAdapter adapter;
+	private ListView listView;
+	Timer pollTimer;
+	private int pollCount;
+	private int deviceId;
+	int commandId;
+	ProgressDialog progressDialog;
+	AlertDialog dialog;
+	List<CommandItem> commands = new ArrayList<CommandItem>();
+	Activity activity;
+	Map<String, String> commandValues = new HashMap<String, String>();
+
+	private final int typeDefault = 1;
+	private final int typeNone = 0;
+	private final int typeRemind = 1;
+	private final int typeSetFormat = 2;
+	private final int typeSendStatus = 3;
+
+	private Handler refreshHandler = new CommandShowProgressHandler(this);
+	Handler finishHandler = new CommandHideProgressHandler(this);
+
+	private Handler pollHandler = new CommandTimeZoneHandler(this);
+
+	private d_2 imageLoader = d_2.a();
+	private c_2 imageOptions = new c_2.a()
+			.a(R.drawable.icon)
+			.b(R.drawable.icon)
+			.a(true)
+			.b(true).a();
+
+	private DrawableResolver iconResolver = new DrawableResolver();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.command_new);
+
+		// -1 means the intent carried no DeviceID, so the session's current device is used
+		// instead.
+		deviceId = getIntent().getIntExtra("DeviceID", -1);
+
+		if (deviceId == -1) {
+			deviceId = UserSession.getInstance(this).getDeviceId();
+		}
+
+		activity = this;
+		findViewById(R.id.btn_left).setOnClickListener(this);
+		findViewById(R.id.btn_right).setOnClickListener(this);
+
+		listView = (ListView) findViewById(R.id.lv);
+		// This must run before the adapter is created, because the adapter reads the commands list
+		// directly.
+		loadDeviceSet(true);
+		adapter = new CommandAdapter(activity);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new CommandItemClickListener(this));
+
+	}
+
+	/**
+	 * Any open dialog is cancelled first, so only one dialog exists at a time. The field is
+	 * prefilled with the session phone number.
+	 */
+	final void showOfflineActivationDialog() {
+		if (dialog != null) {
+			dialog.cancel();
+		}
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		final EditText editText = new EditText(this);
+		editText.setHint(R.string.phoneNumber);
+		editText.setFocusable(true);
+		editText.setInputType(InputType.TYPE_CLASS_PHONE);
+		editText.setText(UserSession.getInstance(this).getPhoneNumber());
+
+		builder.setView(editText);
+		builder.setTitle(R.string.offline_activation);
+		builder.setPositiveButton(R.string.confirm, new CommandSmsListener(this, editText));
+		builder.setNegativeButton(R.string.cancel, new CommandDismissListener(this));
+
+		dialog = builder.create();
+		dialog.show();
+	}
+
+	/**
+	 * The cache key is "Model" plus the device model plus "Language" plus the locale's country
+	 * code, not its language. Entries parsed before a JSONException stay in the list, and in that
+	 * case the offline activation entry is not added.
+	 */
+	private void loadDeviceSet(boolean commandSet) {
+		try {
+			JSONArray array = new JSONObject(UserSession.getInstance(this).getValue("DeviceSet", "Model" + UserSession.getInstance(this).getDeviceModel() + "Language" + getResources().getConfiguration().locale.getCountry()))
+					.getJSONArray("set");
+
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject cObject = array.getJSONObject(i);
+				CommandItem command = new CommandItem();
+				command.setModel(UserSession.getInstance(this).getModelNumber());
+				command.setName(cObject.getString("name"));
+				command.setPic(cObject.getString("pic"));
+				command.setType(cObject.getInt("type"));
+				command.setCommand(cObject.getString("command"));
+				command.setRequest(cObject.getInt("request"));
+				command.setConfig(cObject.getString("config"));
+				commands.add(command);
+			}
+
+			// Only model numbers below 150 get the extra offline activation command.
+			if (UserSession.getInstance(this).getModelNumber() < 150) {
+				CommandItem command = new CommandItem();
+				command.setModel(UserSession.getInstance(this).getModelNumber());
+				command.setName(this.getString(R.string.offline_activation));
+				command.setPic("lxjh_icon");
+				command.setType(0);
+				command.setCommand("offline_activation");
+				command.setRequest(0);
+				command.setConfig("");
+				commands.add(command);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		// the set format is only fetched when nothing is cached yet
+		if (commands.size() > 0) {
+			// Passing false on the reload after a format reply stops a refetch loop when the list
+			// is still empty.
+			requestCommandSet();
+		} else if (commandSet) {
+			requestDeviceSetFormat();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		// Request code 1 returns its parameter in the "data" extra, which is sent as a REMIND
+		// command.
+		case 1:
+			if (resultCode == Activity.RESULT_OK) {
+				String result = data.getStringExtra("data");
+				sendCommand("REMIND", result);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void showCommandDialog(CommandItem command) {
+		if (dialog != null)
+			dialog.cancel();
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		FormViewBuilder viewBuilder = new FormViewBuilder(activity, command);
+		builder.setView(viewBuilder.buildForm());
+		// This runs after buildForm so the field views it fills already exist.
+		fillSavedValues(viewBuilder);
+		builder.setTitle(command.getName());
+		builder.setPositiveButton(R.string.confirm, new CommandRemoveListener(this, viewBuilder));
+		builder.setNegativeButton(R.string.cancel, new CommandCloseListener(this));
+
+		dialog = builder.create();
+		dialog.show();
+	}
+
+	/**
+	 * The saved value is split on commas, and part i fills field i. Fields beyond the split length
+	 * keep their built defaults.
+	 */
+	private void fillSavedValues(FormViewBuilder viewBuilder) {
+		if (commandValues.containsKey(viewBuilder.config.getCommand())) {
+			String[] strs = commandValues.get(viewBuilder.config.getCommand()).split(",");
+			Log.i("Strs", String.valueOf(strs.length));
+			for (int i = 0; i < viewBuilder.fieldTypes.size(); i++) {
+				// field types: 0 checked input, 1 choice list, 2 required text
+				switch (viewBuilder.fieldTypes.get(i)) {
+				case 0:
+					EditText numText = (EditText) viewBuilder.views.get(i);
+					if (i < strs.length)
+						numText.setText(strs[i]);
+					break;
+				case 1:
+					Spinner spinner = (Spinner) viewBuilder.views.get(i);
+					if (i < strs.length) {
+						// The sixth "-" segment of the spec is the comma list of choices. A spec
+						// ending in "-1,2,3" with saved "2" selects position 1. No match leaves
+						// the default selection.
+						String[] items = viewBuilder.fieldSpecs[i].split("-")[5].split(",");
+						for (int j = 0; j < items.length; j++) {
+							if (items[j].equals(strs[i])) {
+								spinner.setSelection(j);
+								break;
+							}
+						}
+					}
+					break;
+				case 2:
+					EditText textText = (EditText) viewBuilder.views.get(i);
+					if (i < strs.length)
+						textText.setText(strs[i]);
+					break;
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Fields are joined with "|", so "10", "on" and "abc" become "10|on|abc". The first invalid or
+	 * empty field shows a toast and returns without sending, and the dialog stays open.
+	 */
+	final void saveCommand(FormViewBuilder viewBuilder) {
+		String command = "";
+		for (int i = 0; i < viewBuilder.fieldTypes.size(); i++) {
+			switch (viewBuilder.fieldTypes.get(i)) {
+			case 0:
+				EditText numText = (EditText) viewBuilder.views.get(i);
+				if (viewBuilder.validate(viewBuilder.fieldSpecs[i], numText.getText().toString()))
+					command += numText.getText().toString();
+				else {
+					Toast.makeText(activity, R.string.entered_correctly_please, 2000).show();
+					return;
+				}
+				break;
+			case 1:
+				Spinner spinner = (Spinner) viewBuilder.views.get(i);
+				// The value sent is the choice text at the selected position, not the index.
+				command += viewBuilder.fieldSpecs[i].split("-")[5].split(",")[spinner.getSelectedItemPosition()];
+				break;
+			case 2:
+				EditText textText = (EditText) viewBuilder.views.get(i);
+				if (viewBuilder.isFilled(viewBuilder.fieldSpecs[i], textText.getText().toString()))
+					command += textText.getText().toString();
+				else {
+					Toast.makeText(activity, R.string.no_empty, 2000).show();
+					return;
+				}
+				break;
+			}
+			if (i < viewBuilder.fieldTypes.size() - 1)
+				command += "|";
+		}
+
+		sendCommand(viewBuilder.config.getCommand(), command);
+		dialog.cancel();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_left:
+			finish();
+			break;
+		case R.id.btn_right:
+			startActivity(new Intent(activity, Command.class));
+			break;
+		}
+	}
+
+	/**
+	 * Request id 0. The reply is handled in the id 0 branch of onResult.
+	 */
+	final void sendCommand(String commandType, String parameter) {
+		SoapRequest request = new SoapRequest(activity, 0, true, "SendCommandByAPP");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("SN", "");
+		params.put("DeviceID", deviceId);
+		params.put("CommandType", commandType);
+		params.put("Model", 0);
+		params.put("Paramter", parameter);
+
+		request.addListener(this);
+		request.execute(params);
+	}
+
+	private void requestCommandSet() {
+		SoapRequest request = new SoapRequest(activity, 1, true, "GetCommandSet");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("DeviceID", deviceId);
+
+		request.addListener(this);
+		request.execute(params);
+	}
+
+	private void requestDeviceSetFormat() {
+		SoapRequest request = new SoapRequest(activity, 2, true, "GetDeviceSetFormat");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("language", getResources().getConfiguration().locale.getLanguage());
+
+		request.addListener(this);
+		request.execute(params);
+	}
+
+	@Override
+	public void onResult(String method, int id, String result) {
+		try {
+			if (id == 0) {
+				// Negative codes are error or save statuses and only show a toast.
+				if (result.equals("-1")) {
+					Toast.makeText(this, R.string.device_notexist, 3000).show();
+				} else if (result.equals("-2")) {
+					Toast.makeText(this, R.string.commandsave, 3000).show();
+				} else if (result.equals("-3")) {
+					Toast.makeText(this, R.string.command_send_failed, 3000).show();
+				} else if (result.equals("-4")) {
+					Toast.makeText(this, R.string.command_invalid, 3000).show();
+				} else if (result.equals("-5")) {
+					Toast.makeText(this, R.string.commandsave, 3000).show();
+				} else if (result.equals("-6")) {
+					Toast.makeText(this, R.string.command_save_success, 3000).show();
+				} else {
+					requestCommandSet();
+					refreshHandler.sendEmptyMessage(0);
+					// The old timer is cancelled first so only one 50 s timeout is ever pending.
+					if (pollTimer != null) {
+						pollTimer.cancel();
+						pollTimer.purge();
+					}
+					pollTimer = new Timer();
+					pollTimer.schedule(new CommandNewTimeoutTask(this), 50000);
+					// The poll counter is reset before the first status poll is triggered.
+					pollCount = 0;
+					commandId = Integer.parseInt(result);
+					pollHandler.sendEmptyMessage(0);
+				}
+			} else if (id == 1) {
+				JSONObject jsonObject = new JSONObject(result);
+				if (jsonObject.getInt("Code") == 1) {
+					JSONArray array = jsonObject.getJSONArray("List");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.getJSONObject(i);
+						commandValues.put(item.getString("Command"), item.getString("Value"));
+					}
+				}
+			} else if (id == 2) {
+				JSONObject jsonObject = new JSONObject(result);
+				if (jsonObject.getInt("Code") == 1) {
+					JSONArray array = jsonObject.getJSONArray("list");
+					// The list is walked backwards, so if a model appears twice, the earliest
+					// entry is written last and wins.
+					for (int i = array.length() - 1; i >= 0; i--) {
+						JSONObject item = array.getJSONObject(i);
+						UserSession.getInstance(this).setValue(
+								"DeviceSet",
+								"Model" + item.getString("model") + "Language"
+										+ getResources().getConfiguration().locale.getCountry(), item.toString());
+					}
+					// commands was empty when this request was made, so reloading appends to an
+					// empty list.
+					loadDeviceSet(false);
+					adapter.notifyDataSetChanged();
+				}
+			} else if (id == 3) {
+				JSONObject jsonObject = new JSONObject(result);
+				int state = jsonObject.getInt("state");
+				if (state == 0) {
+					if (jsonObject.getInt("isResponse") == 0) {
+						// At most 3 re-polls follow the first, each after a 5 s sleep. That is
+						// about 15 s of waiting, inside the 50 s timer.
+						if (pollCount < 3) {
+							pollCount++;
+							try {
+								Thread.sleep(5000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							pollHandler.sendEmptyMessage(0);
+						} else {
+							Toast.makeText(this, R.string.commandsendtimeout, 3000).show();
+							if (pollTimer != null) {
+								pollTimer.cancel();
+								pollTimer.purge();
+							}
+							// Every terminal branch cancels the timer and sends finishHandler its
+							// message.
+							finishHandler.sendEmptyMessage(0);
+						}
+					} else {
+						Toast.makeText(this, R.string.commandsendsuccess, 3000).show();
+						if (pollTimer != null) {
+							pollTimer.cancel();
+							pollTimer.purge();
+						}
+						finishHandler.sendEmptyMessage(0);
+						// Delivery succeeded, so the saved values are fetched again.
+						requestCommandSet();
+					}
+				} else if (state == 2002) {
+					if (pollTimer != null) {
+						pollTimer.cancel();
+						pollTimer.purge();
+					}
+					finishHandler.sendEmptyMessage(0);
+					Toast.makeText(this, R.string.no_result, 3000).show();
+				} else {
+					if (pollTimer != null) {
+						pollTimer.cancel();
+						pollTimer.purge();
+					}
+					finishHandler.sendEmptyMessage(0);
+					Toast.makeText(this, R.string.getdataerror, 3000).show();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private class CommandAdapter extends BaseAdapter {
+		private Context context;
+
+		public CommandAdapter(Context context) {
+			this.context = context;
+			imageLoader.a(e_2.a(context));
+		}
+
+		public int getCount() {
+			return commands.size();
+		}
+
+		public Object getItem(int position) {
+			// Callers get the position index, not the CommandItem.
+			return position;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.command_new_item, parent, false);
+			holder.icon = (ImageView) convertView.findViewById(R.id.iv);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			// Pics containing "http" are fetched by the image loader. Otherwise the pic is treated
+			// as a drawable name.
+			if (commands.get(position).getPic().contains("http")) {
+				imageLoader.a(commands.get(position).getPic(), holder.icon, imageOptions, new PicLoadListener());
+			} else {
+				holder.icon.setImageResource(iconResolver.resolveDrawable(getApplicationContext(), commands.get(position).getPic()));
+			}
+			holder.name.setText(commands.get(position).getName());
+			return convertView;
+		}
+
+	}
+
+	class ViewHolder {
+		ImageView icon;
+		TextView name;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.yw.thebest.activity;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.yw.thebest.R;
+
+import java.util.TimerTask;
+
+class CommandNewTimeoutTask extends TimerTask {
+	
+	final CommandNew commandNew;
+
+    CommandNewTimeoutTask(CommandNew commandNew) {
+        // 1. pass OuterInstance refs
+        this.commandNew = commandNew;
+    }
+
+	@Override
+	public void run() {
+		// A Toast needs a Looper on this timer thread; loop() at the end then blocks it.
+		Looper.prepare();
+		if (commandNew.progressDialog != null) {
+			Toast.makeText(commandNew.activity, R.string.commandsendtimeout,
+                    3000).show();
+			commandNew.finishHandler.sendEmptyMessage(0);
+		}
+
+		// cancel and purge stop pollTimer from running further tasks.
+		commandNew.pollTimer.cancel();
+		commandNew.pollTimer.purge();
+		commandNew.pollTimer = null;
+		Looper.loop();
+	}
+
+}

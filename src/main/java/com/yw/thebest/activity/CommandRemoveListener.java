@@ -1,0 +1,28 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+import com.yw.thebest.util.FormViewBuilder;
+
+class CommandRemoveListener implements DialogInterface.OnClickListener {
+	
+	final CommandNew commandNew;
+
+    CommandRemoveListener(CommandNew commandNew ,FormViewBuilder builder) {
+        // 1. pass OuterInstance refs
+        this.commandNew = commandNew;
+
+        this.item = builder;
+    }
+    
+    private final FormViewBuilder item;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Passes the stored form builder to saveCommand, then closes the dialog; nothing is
+		// removed here.
+		commandNew.saveCommand(item);
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.yw.thebest.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yw.thebest.util.SoapRequest;
+import com.yw.thebest.util.UserSession;
+
+import java.util.HashMap;
+
+class CommandTimeZoneHandler extends Handler {
+	
+	final CommandNew commandNew;
+
+    CommandTimeZoneHandler(CommandNew commandNew) {
+        // 1. pass OuterInstance refs
+        this.commandNew = commandNew;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			super.handleMessage(msg);
+			// Requests GetResponse for commandNew.commandId; activity is the context but
+			// CommandNew itself gets the result. This screen passes 3.
+			SoapRequest rq = new SoapRequest(commandNew.activity, 3, false, "GetResponse");
+			HashMap<String, Object> args = new HashMap<String, Object>();
+			args.put("CommandID", commandNew.commandId);
+			args.put("TimeZones",
+					UserSession.getInstance(commandNew.activity).getTimeZones());
+			rq.addListener(commandNew);
+			rq.executeWithCallback(args);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.yw.thebest.activity;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.yw.thebest.R;
+
+import java.util.TimerTask;
+
+class CommandTimeoutTask extends TimerTask {
+	
+	final Command command;
+
+    CommandTimeoutTask(Command command) {
+        //1. pass OuterInstance refs
+        this.command = command;
+    }
+
+	@Override
+	public void run() {
+		// A Toast needs a Looper on this timer thread; the final loop() call then blocks here.
+		Looper.prepare();
+		if (command.progressDialog != null) {
+			Toast.makeText(command, R.string.commandsendtimeout, 3000).show();
+			command.handler.sendEmptyMessage(0);
+		}
+
+		command.timer = null;
+		Looper.loop();
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.yw.thebest.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yw.thebest.R;
+
+class CountdownHandler extends Handler {
+	
+	final DeviceTracking owner;
+	
+	CountdownHandler(DeviceTracking activity){
+		owner = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		
+	    try{
+	    	
+	    	super.handleMessage(msg);
+			
+			// Counts down once per message. At zero or below it requests tracking and restarts
+			// from refreshInterval, then shows the remaining count.
+			owner.refreshState--;
+			
+			if(owner.refreshState <= 0){
+				
+				owner.requestTracking();
+				
+				owner.refreshState = owner.refreshInterval;
+				
+			}
+			
+			owner.timeoutText.setText(owner.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(owner.refreshState)));
+	    	
+	    }catch(Exception ex){
+			
+			ex.printStackTrace();
+			
+		}
+		
+	};
+	
+}

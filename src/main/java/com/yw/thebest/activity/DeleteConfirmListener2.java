@@ -1,0 +1,38 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+import com.yw.thebest.model.Geofence;
+import com.yw.thebest.util.SoapRequest;
+import com.yw.thebest.util.UserSession;
+
+import java.util.HashMap;
+
+/**
+ * Sends the request that deletes the selected zone.
+ */
+class DeleteConfirmListener2
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ZoneOptionsListener optionsListener;
+
+    DeleteConfirmListener2(ZoneOptionsListener zoneoptionslistener)
+    {
+        optionsListener = zoneoptionslistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        SoapRequest request = new SoapRequest(optionsListener.longPressListener.zone, 1, true, "DelGeofence");
+        HashMap<String, Object> hashmap = new HashMap<>();
+        // selectedIndex is read now, so this deletes the zone that was last selected.
+        hashmap.put("GeofenceID", ((Geofence)optionsListener.longPressListener.zone.zones.get(optionsListener.longPressListener.zone.selectedIndex)).id);
+        hashmap.put("DeviceID", UserSession.getInstance(optionsListener.longPressListener.zone).getSelectedDeviceId());
+        // The zone screen is registered before execute so it receives the result.
+        request.addListener(optionsListener.longPressListener.zone);
+        request.execute(hashmap);
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+import com.yw.thebest.model.ExceptionRecord;
+import com.yw.thebest.util.SoapRequest;
+import com.yw.thebest.util.UserSession;
+
+import java.util.HashMap;
+
+class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+
+    final MessageItemLongClickListener longClickListener;
+
+    DeleteConfirmListener3(MessageItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SoapRequest request = new SoapRequest(
+                longClickListener.messageActivity, 1,
+                true, "ClearExceptionMessageByID");
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        // Type 0 sends the user id as ID; every other type sends the plate number.
+        if (UserSession.get(longClickListener.messageActivity).getType() == 0) {
+            params.put("ID",
+                    UserSession.get(longClickListener.messageActivity).getId());
+        } else {
+            params.put("ID",
+                    UserSession.get(
+                            longClickListener.messageActivity).getPlateNumber());
+        }
+        params.put("TypeID",
+                UserSession.get(longClickListener.messageActivity).getType());
+        // Uses the position saved at the long click, so records must not change while the dialog
+        // is open.
+        params.put("ExceptionID",
+                ((ExceptionRecord) longClickListener.messageActivity.records
+                        .get(longClickListener.messageActivity.selectedPosition)).id);
+        // The activity receives the response; this listener does not change the list itself.
+        request.addListener(longClickListener.messageActivity);
+        request.execute(params);
+        dialog.dismiss();
+    }
+
+}

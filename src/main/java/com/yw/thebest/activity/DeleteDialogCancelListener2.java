@@ -1,0 +1,24 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the delete confirmation when it is cancelled.
+ */
+class DeleteDialogCancelListener2
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    final ZoneOptionsListener optionsListener;
+
+    DeleteDialogCancelListener2(ZoneOptionsListener zoneoptionslistener)
+    {
+        optionsListener = zoneoptionslistener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+class DeleteDialogCancelListener3 implements DialogInterface.OnCancelListener {
+
+    final MessageItemLongClickListener longClickListener;
+
+    DeleteDialogCancelListener3(MessageItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // A back-press only closes the dialog; no delete request is sent.
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+class DeviceHistoryCancelListener implements DialogInterface.OnCancelListener {
+	
+	final DeviceHistoryQueryListener queryListener;
+
+    DeviceHistoryCancelListener(DeviceHistoryQueryListener listener) {
+        //1. pass OuterInstance refs
+        this.queryListener = listener;
+    }
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Back or an outside tap on the warning just dismisses it; no query starts.
+		dialog.dismiss();
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.yw.thebest.activity;
+
+class DeviceHistoryViewPlaybackRunnable implements Runnable{
+
+    final DeviceHistoryView view;
+
+    DeviceHistoryViewPlaybackRunnable(DeviceHistoryView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Runs until the thread is interrupted.
+            while (true) {
+                view.handler.sendEmptyMessage(0);
+                // Delay = 40 * 2^((100 - progress) / 100 * 5) ms. Progress 100 gives 40 ms, 50
+                // gives about 226 ms, and 0 gives 1280 ms.
+                Thread.sleep((long)(40 * Math.pow(2, ((100 - view.speedSeekBar.getProgress()) / 100.0) * 5)));
+            }
+        }catch(InterruptedException e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	
+	final DeviceTracking owner;
+	
+	DialogCancelListener(DeviceTracking activity){
+		owner = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		
+		// Only closes the dialog; the owner activity is not touched.
+		arg0.dismiss();
+		
+	}
+	
+}

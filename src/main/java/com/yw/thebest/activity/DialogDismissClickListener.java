@@ -1,0 +1,20 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog whose button was pressed.
+ */
+class DialogDismissClickListener implements DialogInterface.OnClickListener {
+
+	final DeviceHistoryQueryListener parent;
+
+	DialogDismissClickListener(DeviceHistoryQueryListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int v){
+		dialog.dismiss();
+	}
+}

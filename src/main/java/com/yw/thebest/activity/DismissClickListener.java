@@ -1,0 +1,21 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements android.content.DialogInterface.OnClickListener {
+	
+	final Setting settings;
+
+    DismissClickListener(Setting setting) {
+        //1. pass OuterInstance refs
+        settings = setting;
+    }
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog; no command is sent for this button.
+		dialog.dismiss();
+
+	}
+
+}

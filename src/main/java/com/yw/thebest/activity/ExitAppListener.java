@@ -1,0 +1,33 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Process;
+
+import com.yw.thebest.service.Alert;
+
+/**
+ * Exits the whole app from the dialog.
+ */
+class ExitAppListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final DeviceTrackingG trackingG;
+
+    ExitAppListener(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        Intent intent = new Intent(trackingG, Alert.class);
+        intent.setPackage(trackingG.getPackageName());
+        // The service is stopped first because nothing after killProcess runs.
+        trackingG.stopService(intent);
+        Process.killProcess(Process.myPid());
+    }
+}

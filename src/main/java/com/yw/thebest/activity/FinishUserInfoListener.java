@@ -1,0 +1,21 @@
+package com.yw.thebest.activity;
+
+import android.view.View;
+
+class FinishUserInfoListener implements android.view.View.OnClickListener {
+	
+	final UserInfo userInfo;
+
+    FinishUserInfoListener(UserInfo userInfo) {
+        //1. pass OuterInstance refs
+        this.userInfo = userInfo;
+    }
+
+	@Override
+	public void onClick(View v) {
+		// Closes the UserInfo screen; nothing is saved here.
+		userInfo.finish();
+
+	}
+
+}

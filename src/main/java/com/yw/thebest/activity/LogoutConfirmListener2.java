@@ -1,0 +1,31 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.yw.thebest.service.Alert;
+
+/**
+ * On confirm, stops the Alert service and returns to the login screen.
+ */
+class LogoutConfirmListener2 implements android.content.DialogInterface.OnClickListener
+{
+
+    final DeviceTrackingG trackingG;
+
+    LogoutConfirmListener2(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Intent intent = new Intent(trackingG, Alert.class);
+        intent.setPackage(trackingG.getPackageName());
+        trackingG.stopService(intent);
+        // Login is started before this activity finishes.
+        trackingG.startActivity(new Intent(trackingG, Login.class));
+        trackingG.finish();
+    }
+}

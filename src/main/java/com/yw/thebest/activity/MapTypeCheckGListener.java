@@ -1,0 +1,36 @@
+package com.yw.thebest.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.yw.thebest.R;
+
+/**
+ * Switches the Google map between satellite and normal views.
+ */
+class MapTypeCheckGListener implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final DeviceTrackingG trackingG;
+
+    MapTypeCheckGListener(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Reads the checkbox itself rather than the flag argument.
+        if (((CheckBox)trackingG.findViewById(R.id.checkBox_maptype)).isChecked())
+        {
+            // 2 is the Google satellite type and 1 is the normal type.
+            trackingG.map.setMapType(2);
+            return;
+        } else
+        {
+            trackingG.map.setMapType(1);
+            return;
+        }
+    }
+}

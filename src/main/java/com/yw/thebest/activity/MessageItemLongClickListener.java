@@ -1,0 +1,40 @@
+package com.yw.thebest.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.yw.thebest.R;
+
+class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final Message messageActivity;
+
+    MessageItemLongClickListener(Message parentActivity) {
+        this.messageActivity = parentActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+                                   long arg3) {
+
+        // Kept on the activity because the confirm listener reads it after the dialog closes to
+        // pick the record.
+        messageActivity.selectedPosition = arg2;
+
+        AlertDialog deleteDialog = new AlertDialog.Builder(messageActivity)
+                .setTitle(R.string.notice)
+                .setMessage(R.string.sure_to_delete)
+                .setOnCancelListener(new DeleteDialogCancelListener3(this)).create();
+        // The first button confirms and sends the delete; the second button and a back-press only
+        // dismiss the dialog.
+        deleteDialog.setButton(messageActivity.getResources().getString(R.string.confirm),
+                new DeleteConfirmListener3(this));
+        deleteDialog.setButton2(messageActivity.getResources().getString(R.string.cancel),
+                new DeleteNegativeClickListener(this));
+        deleteDialog.show();
+
+        return false;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.yw.thebest.activity;
+
+import android.view.View;
+
+class OverlayHideClickListener implements View.OnClickListener {
+	
+	final MapOverlayHandler owner;
+	
+	OverlayHideClickListener(MapOverlayHandler activity){
+		owner = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+
+		// Detaches the popup only when it is marked as shown, then marks it hidden.
+		if(owner.owner.trackingEnabled){
+			owner.owner.mapView.removeView(owner.owner.overlayView);
+		}
+		
+    	owner.owner.trackingEnabled = false;
+    	
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.yw.thebest.activity;
+
+/**
+ * Posts one empty message about every second, forever.
+ */
+class PeriodicRefreshTask
+    implements Runnable
+{
+
+    final DeviceTrackingG trackingG;
+
+    PeriodicRefreshTask(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            // The loop ends only when the thread is interrupted, because sleep blocks the running
+            // thread.
+            do
+            {
+                trackingG.trackingHandler.sendEmptyMessage(0);
+                Thread.sleep(1000L);
+            } while (true);
+        }
+        catch (InterruptedException interruptedexception)
+        {
+            interruptedexception.printStackTrace();
+        }
+    }
+}

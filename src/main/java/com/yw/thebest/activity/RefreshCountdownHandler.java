@@ -1,0 +1,42 @@
+package com.yw.thebest.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yw.thebest.R;
+
+/**
+ * Counts down to the next tracking request, one step per message.
+ */
+class RefreshCountdownHandler extends Handler
+{
+
+    final DeviceTrackingG trackingG;
+
+    RefreshCountdownHandler(DeviceTrackingG trackingg)
+    {
+        trackingG = trackingg;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        try
+        {
+            super.handleMessage(message);
+            trackingG.pendingRefresh = trackingG.pendingRefresh - 1;
+            // At zero or below, it requests tracking and restarts the count at defaultInterval.
+            if (trackingG.pendingRefresh <= 0)
+            {
+                trackingG.requestTracking();
+                trackingG.pendingRefresh = trackingG.defaultInterval;
+            }
+            // The "#n" placeholder is replaced with the steps that remain.
+            trackingG.timeoutText.setText(trackingG.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(trackingG.pendingRefresh)));
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.yw.thebest.activity;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Message;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Turns coordinates into an address line off the main thread.
+ */
+class ReverseGeocodeTask
+    implements Runnable
+{
+
+    final DeviceTrackingG trackingG;
+    private final double latitude;
+    private final double longitude;
+
+    ReverseGeocodeTask(DeviceTrackingG trackingg, double d, double d1)
+    {
+        trackingG = trackingg;
+        latitude = d;
+        longitude = d1;
+    }
+
+    @Override
+    public void run()
+    {
+        Geocoder geocoder = new Geocoder(trackingG);
+        try
+        {
+            // This call blocks. At most 5 results are asked for, and only the first line of the
+            // first one is used.
+            List<Address> list = geocoder.getFromLocation(latitude, longitude, 5);
+            // An empty or null result sends no message, so the label keeps its old text.
+            if (list != null && list.size() > 0)
+            {
+                Message message = new Message();
+                message.obj = list.get(0).getAddressLine(0);
+                trackingG.mapHandler.sendMessage(message);
+                return;
+            }
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.yw.thebest.activity;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.yw.thebest.R;
+
+import java.util.TimerTask;
+
+class SettingTimeoutTask extends TimerTask {
+	
+	final Setting settings;
+
+    SettingTimeoutTask(Setting setting) {
+        //1. pass OuterInstance refs
+        settings = setting;
+    }
+
+	@Override
+	public void run() {
+		// A Toast needs a Looper on this timer thread; the loop() call at the end then blocks
+		// here.
+		Looper.prepare();
+		if (settings.progressDialog != null) {
+			Toast.makeText(settings, R.string.commandsendtimeout,
+                    3000).show();
+			settings.handler.sendEmptyMessage(0);
+		}
+
+		settings.timer.cancel();
+		settings.timer.purge();
+		settings.timer = null;
+		Looper.loop();
+	}
+
+}

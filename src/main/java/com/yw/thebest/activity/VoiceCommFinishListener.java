@@ -1,0 +1,19 @@
+package com.yw.thebest.activity;
+
+import android.view.View;
+
+class VoiceCommFinishListener implements android.view.View.OnClickListener {
+	
+	final VoiceComm voiceComm;
+
+    VoiceCommFinishListener(VoiceComm voiceComm) {
+        //1. pass OuterInstance refs
+        this.voiceComm = voiceComm;
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		// Closes the voice screen; no request is cancelled here.
+		voiceComm.finish();
+	}
+}

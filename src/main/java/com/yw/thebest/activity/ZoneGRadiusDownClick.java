@@ -1,0 +1,28 @@
+package com.yw.thebest.activity;
+
+import android.view.View;
+
+/**
+ * 减少半径
+ */
+class ZoneGRadiusDownClick implements View.OnClickListener
+{
+    final DeviceZonePointG mapPoint;
+
+    ZoneGRadiusDownClick(DeviceZonePointG mapPoint)
+    {
+        this.mapPoint = mapPoint;
+    }
+
+    /**
+     * Steps the radius down one notch. Progress never goes below 0, which is radius 100.
+     */
+    public void onClick(View v)
+    {
+        if (this.mapPoint.radiusSeekBar.getProgress() > 0)
+        {
+            this.mapPoint.radiusSeekBar.setProgress(this.mapPoint.radiusSeekBar.getProgress() - 1);
+            this.mapPoint.updateRadiusCircle();
+        }
+    }
+}

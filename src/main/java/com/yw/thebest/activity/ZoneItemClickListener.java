@@ -1,0 +1,47 @@
+package com.yw.thebest.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.yw.thebest.model.Geofence;
+import com.yw.thebest.util.UserSession;
+
+/**
+ * Opens the tapped zone in the editor, using its saved values.
+ */
+class ZoneItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final DeviceZone zone;
+
+    ZoneItemClickListener(DeviceZone devicezone)
+    {
+        zone = devicezone;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // The selection is stored before notifying the adapter so the highlight redraws on the new
+        // item.
+        zone.selectedIndex = i;
+        zone.adapter.notifyDataSetChanged();
+        Intent intent = new Intent();
+        intent.putExtra("id", ((Geofence)zone.zones.get(zone.selectedIndex)).id);
+        // New=false tells the editor to load these values instead of starting empty.
+        intent.putExtra("New", false);
+        intent.putExtra("name", ((Geofence)zone.zones.get(zone.selectedIndex)).name);
+        intent.putExtra("lat", ((Geofence)zone.zones.get(zone.selectedIndex)).latitude);
+        intent.putExtra("lng", ((Geofence)zone.zones.get(zone.selectedIndex)).longitude);
+        intent.putExtra("radius", ((Geofence)zone.zones.get(zone.selectedIndex)).radius);
+        // Map type 1 opens the Google editor, every other value the Baidu one. Request code 0 is
+        // shared with the new-zone path.
+        if (UserSession.getInstance(zone).getMapType() == 1)
+            intent.setClass(zone, DeviceZonePointG.class);
+        else
+            intent.setClass(zone, DeviceZonePoint.class);
+        zone.startActivityForResult(intent, 0);
+    }
+}

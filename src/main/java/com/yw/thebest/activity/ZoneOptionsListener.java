@@ -1,0 +1,55 @@
+package com.yw.thebest.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.yw.thebest.R;
+import com.yw.thebest.model.Geofence;
+import com.yw.thebest.util.UserSession;
+
+/**
+ * Handles the choice from the zone options list.
+ */
+class ZoneOptionsListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ZoneItemLongClickListener longPressListener;
+
+    ZoneOptionsListener(ZoneItemLongClickListener zoneitemlongclicklistener)
+    {
+        longPressListener = zoneitemlongclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Edit sends the same extras as a tap on the item, with New=false.
+        if (i == 0)
+        {
+            Intent intent = new Intent();
+            intent.putExtra("id", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).id);
+            intent.putExtra("New", false);
+            intent.putExtra("name", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).name);
+            intent.putExtra("lat", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).latitude);
+            intent.putExtra("lng", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).longitude);
+            intent.putExtra("radius", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).radius);
+            if (UserSession.getInstance(longPressListener.zone).getMapType() == 1)
+                intent.setClass(longPressListener.zone, DeviceZonePointG.class);
+            else
+                intent.setClass(longPressListener.zone, DeviceZonePoint.class);
+            longPressListener.zone.startActivityForResult(intent, 0);
+        } else
+        if (i == 1)
+        {
+            dialoginterface.dismiss();
+            // Backing out of the confirmation only dismisses it.
+            android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(longPressListener.zone)).setTitle(R.string.notice).setMessage(R.string.sure_to_delete).setOnCancelListener(new DeleteDialogCancelListener2(this)).create();
+            // setButton is the positive (confirm) button and setButton2 the negative one.
+            alertdialog.setButton(longPressListener.zone.getResources().getString(R.string.confirm), new DeleteConfirmListener2(this));
+            alertdialog.setButton2(longPressListener.zone.getResources().getString(R.string.cancel), new DeleteCancelListener2(this));
+            alertdialog.show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.yw.thebest.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FileDownloader {
+
+	private static URL lastUrl = null;
+
+	public static int download(String urlStr, String saveTo, String fileName) {
+		int res = -1;
+
+		try {
+			FileStorage storage = new FileStorage();
+
+			if (storage.exists2(saveTo + fileName)) {
+				res = (int) -2;
+			} else {
+				InputStream is = openStream(urlStr);
+				File file = storage.saveStream(saveTo, fileName, is);
+				if (file != null) {
+					is.close();
+					res = (int) 0;
+				}
+
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return res;
+	}
+
+	public static InputStream openStream(String urlStr) throws IOException {
+
+		lastUrl = new URL(urlStr);
+
+		HttpURLConnection connection = (HttpURLConnection) lastUrl
+				.openConnection();
+
+		InputStream in = connection.getInputStream();
+
+		return in;
+	}
+
+}

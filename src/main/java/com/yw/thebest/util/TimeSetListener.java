@@ -1,0 +1,25 @@
+package com.yw.thebest.util;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import java.text.DecimalFormat;
+
+class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+	private final View target;
+	final TimePickerClickListener parent;
+
+	TimeSetListener(TimePickerClickListener parent, View target) {
+		this.parent = parent;
+		this.target = target;
+	}
+
+	@Override
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		DecimalFormat format = new DecimalFormat("00");
+		((EditText) target).setText(new StringBuilder().append(format.format(hourOfDay))
+				.append(":").append(format.format(minute)).toString());
+	}
+}

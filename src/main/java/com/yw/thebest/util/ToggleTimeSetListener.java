@@ -1,0 +1,36 @@
+package com.yw.thebest.util;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import java.text.DecimalFormat;
+
+class ToggleTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+	private final boolean withSeconds;
+	private final View target;
+	final TimePickerClickListener parent;
+
+	ToggleTimeSetListener(TimePickerClickListener parent, boolean withSeconds,
+			View target) {
+		this.parent = parent;
+		this.withSeconds = withSeconds;
+		this.target = target;
+	}
+
+	@Override
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+		DecimalFormat format = new DecimalFormat("00");
+
+		if (withSeconds) {
+			((EditText) target).setText(new StringBuilder().append(format.format(hourOfDay)).append(":")
+						.append(format.format(minute)).append(":").append("00")
+						.toString());
+		} else {
+			((EditText) target)
+					.setText(new StringBuilder().append(format.format(hourOfDay))
+							.append(":").append(format.format(minute)).toString());
+		}
+	}
+}
