@@ -1,0 +1,39 @@
+// Stand-in for the Baidu Map SDK's LatLngBounds: a plain latitude/longitude box.
+package com.baidu.mapapi.model;
+
+public class LatLngBounds {
+	/** Both corners are null for a box built from no points. */
+	public final LatLng northeast;
+	public final LatLng southwest;
+
+	LatLngBounds(LatLng northeast, LatLng southwest) {
+		this.northeast = northeast;
+		this.southwest = southwest;
+	}
+
+	/** Gathers the points the box must hold. */
+	public static class Builder {
+		private double north, south, east, west;
+		private boolean empty = true;
+
+		public Builder include(LatLng point) {
+			if (point == null) return this;
+			if (empty) {
+				north = south = point.latitude;
+				east = west = point.longitude;
+				empty = false;
+			} else {
+				north = Math.max(north, point.latitude);
+				south = Math.min(south, point.latitude);
+				east = Math.max(east, point.longitude);
+				west = Math.min(west, point.longitude);
+			}
+			return this;
+		}
+
+		public LatLngBounds build() {
+			if (empty) return new LatLngBounds(null, null);
+			return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+		}
+	}
+}
