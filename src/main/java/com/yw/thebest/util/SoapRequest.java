@@ -39,7 +39,7 @@ public class SoapRequest {
 	private SoapObject request = null;
 	private Thread worker = null;
 	Dialog progressDialog = null;
-	private String serviceUrl = "http://service.example:6601/openapiv3.asmx";
+	private String serviceUrl = System.getProperty("service.url", "http://service.example:6601/openapiv3.asmx");
 
 	private Vector<ResultListener> listeners = new Vector<ResultListener>();
 	private Lock lock = new ReentrantLock();
