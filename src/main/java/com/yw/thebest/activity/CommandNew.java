@@ -138,13 +138,13 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	 */
 	private void loadDeviceSet(boolean commandSet) {
 		try {
-			JSONArray array = new JSONObject(UserSession.getInstance(this).getValue("DeviceSet", "Model" + UserSession.getInstance(this).getDeviceModel() + "Language" + getResources().getConfiguration().locale.getCountry()))
+			JSONArray array = new JSONObject(UserSession.getInstance(this).getValue("DeviceSet", "Model" + UserSession.getInstance(this).getSelectedDeviceModel() + "Language" + getResources().getConfiguration().locale.getCountry()))
 					.getJSONArray("set");
 
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject cObject = array.getJSONObject(i);
 				CommandItem command = new CommandItem();
-				command.setModel(UserSession.getInstance(this).getModelNumber());
+				command.setModel(UserSession.getInstance(this).getSelectedDeviceModel());
 				command.setName(cObject.getString("name"));
 				command.setPic(cObject.getString("pic"));
 				command.setType(cObject.getInt("type"));
@@ -155,9 +155,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 			}
 
 			// Only model numbers below 150 get the extra offline activation command.
-			if (UserSession.getInstance(this).getModelNumber() < 150) {
+			if (UserSession.getInstance(this).getSelectedDeviceModel() < 150) {
 				CommandItem command = new CommandItem();
-				command.setModel(UserSession.getInstance(this).getModelNumber());
+				command.setModel(UserSession.getInstance(this).getSelectedDeviceModel());
 				command.setName(this.getString(R.string.offline_activation));
 				command.setPic("lxjh_icon");
 				command.setType(0);
@@ -198,7 +198,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 		}
 	}
 
-	private void showCommandDialog(CommandItem command) {
+	void showCommandDialog(CommandItem command) {
 		if (dialog != null)
 			dialog.cancel();
 

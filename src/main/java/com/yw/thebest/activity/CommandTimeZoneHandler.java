@@ -27,7 +27,7 @@ class CommandTimeZoneHandler extends Handler {
 			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("CommandID", commandNew.commandId);
 			args.put("TimeZones",
-					UserSession.getInstance(commandNew.activity).getTimeZones());
+					UserSession.getInstance(commandNew.activity).getTimeZone());
 			rq.addListener(commandNew);
 			rq.executeWithCallback(args);
 		} catch (Exception ex) {

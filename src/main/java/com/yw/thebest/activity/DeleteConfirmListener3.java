@@ -23,16 +23,16 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
                 true, "ClearExceptionMessageByID");
         HashMap<String, Object> params = new HashMap<String, Object>();
         // Type 0 sends the user id as ID; every other type sends the plate number.
-        if (UserSession.get(longClickListener.messageActivity).getType() == 0) {
+        if (UserSession.getInstance(longClickListener.messageActivity).getLoginType() == 0) {
             params.put("ID",
-                    UserSession.get(longClickListener.messageActivity).getId());
+                    UserSession.getInstance(longClickListener.messageActivity).getUserId());
         } else {
             params.put("ID",
-                    UserSession.get(
+                    UserSession.getInstance(
                             longClickListener.messageActivity).getPlateNumber());
         }
         params.put("TypeID",
-                UserSession.get(longClickListener.messageActivity).getType());
+                UserSession.getInstance(longClickListener.messageActivity).getLoginType());
         // Uses the position saved at the long click, so records must not change while the dialog
         // is open.
         params.put("ExceptionID",

@@ -8,9 +8,9 @@ import java.util.Calendar;
 // 日期选择器事件处理
 class DeviceHistoryEndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final EndDateClickListener dateClickListener;
+	final DeviceHistoryEndDateClickListener dateClickListener;
 
-	DeviceHistoryEndDateSetListener(EndDateClickListener dateClickListener) {
+	DeviceHistoryEndDateSetListener(DeviceHistoryEndDateClickListener dateClickListener) {
 		this.dateClickListener = dateClickListener;
 	}
 

@@ -20,8 +20,8 @@ class DeviceHistoryQueryListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 
-		// User type 1 opens DeviceHistoryViewG; every other type opens DeviceHistoryView.
-		if (UserSession.getInstance(history).getUserType() == 1) {
+		// Map type 1 opens DeviceHistoryViewG; every other type opens DeviceHistoryView.
+		if (UserSession.getInstance(history).getMapType() == 1) {
 			intent.setClass(history, DeviceHistoryViewG.class); 
 		} else {
 			intent.setClass(history,

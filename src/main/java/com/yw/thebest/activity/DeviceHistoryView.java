@@ -191,8 +191,8 @@ public class DeviceHistoryView extends Activity implements
 				for (int i = 0; i < size; i++) {
 					JSONObject item = array.getJSONObject(i);
 					Device device = new Device();
-					device.deviceId = UserSession.getInstance(this).getDeviceId();
-					device.name = UserSession.getInstance(this).getDeviceName();
+					device.id = UserSession.getInstance(this).getDeviceId();
+					device.name = UserSession.getInstance(this).getSelectedDeviceName();
 					device.positionTime = item.getString("pt");
 					device.lng = Double.parseDouble(item.getString("lng"));
 					device.lat = Double.parseDouble(item.getString("lat"));
@@ -200,7 +200,7 @@ public class DeviceHistoryView extends Activity implements
 					device.speed = Double.parseDouble(item.getString("s"));
 					device.isStop = item.getInt("stop") == 1 ? true : false;
 					device.locationType = item.getInt("g");
-					device.stopTime = item.getString("stm");
+					device.stopMinutes = item.getString("stm");
 					if (device.isStop) {
 						device.status = 2;
 					} else {
@@ -294,7 +294,7 @@ public class DeviceHistoryView extends Activity implements
 	 * 
 	 * @param id 轨迹点下标
 	 */
-	private void showMarkerInfo(int id) {
+	void showMarkerInfo(int id) {
 		// Ignores indexes outside historyPoints, including when the list is empty.
 		if (historyPoints.size() > 0 && id >= 0 && id < historyPoints.size()) {
 			LatLng point = new LatLng(historyPoints.get(id).lat,
@@ -378,11 +378,11 @@ public class DeviceHistoryView extends Activity implements
 				if (historyPoints.get(id).isStop) {
 					// stopTime is treated as a whole number of minutes and is split into days,
 					// hours and minutes the same way as above.
-					int day = Integer.parseInt(historyPoints.get(id).stopTime) / 1440;
-					int hour = (Integer.parseInt(historyPoints.get(id).stopTime) - day
+					int day = Integer.parseInt(historyPoints.get(id).stopMinutes) / 1440;
+					int hour = (Integer.parseInt(historyPoints.get(id).stopMinutes) - day
 							* 24 * 60)
 							/ 60;
-					int min = Integer.parseInt(historyPoints.get(id).stopTime) - day
+					int min = Integer.parseInt(historyPoints.get(id).stopMinutes) - day
 							* 24 * 60 - hour * 60;
 					String tip = "";
 					tip += day > 0 ? day + getResources().getString(R.string.day)

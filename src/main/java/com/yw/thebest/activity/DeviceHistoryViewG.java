@@ -185,7 +185,7 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 					JSONObject jo = ja.getJSONObject(i);
 					tempDeviceData = new Device();
 
-					tempDeviceData.deviceId = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceId();
+					tempDeviceData.id = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceId();
 					tempDeviceData.name = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceName();
 					tempDeviceData.positionTime = jo.getString("pt");
 					tempDeviceData.lng = Double.parseDouble(jo.getString("lng"));
@@ -196,7 +196,7 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 					tempDeviceData.isStop = jo.getInt("stop") == 1 ? true : false;
 					tempDeviceData.locationType = jo.getInt("g");
 
-					tempDeviceData.stopTime = jo.getString("stm");
+					tempDeviceData.stopMinutes = jo.getString("stm");
 					if (tempDeviceData.isStop)
 						tempDeviceData.status = 2;
 					else
@@ -287,12 +287,12 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 							// stm is read as an integer count of minutes and broken down the same
 							// way as above. A non-integer value throws NumberFormatException,
 							// which the JSONException handler does not catch.
-							int day = Integer.parseInt(trackPoints.get(i).stopTime) / (60 * 24);
-							int hour = (Integer.parseInt(trackPoints.get(i).stopTime) - day * 24 * 60) / 60;
+							int day = Integer.parseInt(trackPoints.get(i).stopMinutes) / (60 * 24);
+							int hour = (Integer.parseInt(trackPoints.get(i).stopMinutes) - day * 24 * 60) / 60;
 							String strhour = (hour <= 0 && day <= 0) ? "" : hour + getResources().getString(R.string.hour);
 							String strDay = day > 0 ? day + getResources().getString(R.string.day) : "";
 							String str = "\n" + getResources().getString(R.string.parkingTime) + ":"
-									+ (strDay + strhour + (Integer.parseInt(trackPoints.get(i).stopTime) - day * 24 * 60 - hour * 60) + getResources().getString(R.string.minute));
+									+ (strDay + strhour + (Integer.parseInt(trackPoints.get(i).stopMinutes) - day * 24 * 60 - hour * 60) + getResources().getString(R.string.minute));
 							marker = marker + str;
 						}
 

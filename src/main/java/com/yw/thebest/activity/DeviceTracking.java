@@ -65,6 +65,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	private boolean drawerClosed = true;
 
 	private TextView titleText;
+	TextView popupTitleText;
 	private int deviceId = 0;
 	MapView mapView = null;
 	BaiduMap baiduMap;
@@ -180,8 +181,8 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 		findViewById(R.id.button_zoomout).setOnClickListener(new ZoomOutListener(this));
 		updateDistanceLabel();
 
-		findViewById(R.id.btn_watchlocat).setOnClickListener(new CenterOnPointDListener(this));
-		findViewById(R.id.btn_mlocat).setOnClickListener(new CenterOnPointCListener(this));
+		findViewById(R.id.btn_watchlocat).setOnClickListener(new CenterOnLastPositionListener(this));
+		findViewById(R.id.btn_mlocat).setOnClickListener(new CenterOnCurrentPositionListener(this));
 		((CheckBox)findViewById(R.id.checkBox_maptype)).setOnCheckedChangeListener(new MapTypeCheckListener2(this));
 
 		// Login type 1 hides the device list, monitoring and message entries.
@@ -333,7 +334,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 		HashMap<String, Object> args = new HashMap<String, Object>();
 		args.put("DeviceID", deviceId);
 		args.put("Model", 0);
-		args.put("TimeZones", UserSession.getInstance(this).getTimeZones());
+		args.put("TimeZones", UserSession.getInstance(this).getTimeZone());
 		args.put("MapType", "Baidu");
         args.put("Language", getResources().getConfiguration().locale.getLanguage());
 		r.addListener(this);
@@ -422,7 +423,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 				// are still notified.
 				if (data.getInt("state") == 0) {
 					trackingData = new Device();
-					trackingData.deviceId = UserSession.getInstance(this).getSelectedDeviceId();
+					trackingData.id = UserSession.getInstance(this).getSelectedDeviceId();
 					trackingData.name = UserSession.getInstance(this).getSelectedDeviceName();
 					trackingData.positionTime = data.getString("positionTime");
 					trackingData.lng = Double.parseDouble(data.getString("lng"));
@@ -430,12 +431,12 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 					trackingData.course = data.getString("course");
 					trackingData.speed = Double.parseDouble(data.getString("speed"));
 					trackingData.isStop = (data.getInt("isStop")==1);
-					trackingData.isGPS = data.getInt("isGPS");
-					trackingData.stm = data.getString("stm");
+					trackingData.locationType = data.getInt("isGPS");
+					trackingData.stopMinutes = data.getString("stm");
 					// gpsState selects the distance thresholds (500 m for 0, 200 m for 2, always
 					// routed for 1).
-					gpsState = trackingData.isGPS;
-					trackingData.statusExtra = "";
+					gpsState = trackingData.locationType;
+					trackingData.statusDetail = "";
 					// Status may carry a suffix after "-". For example, "3-12" gives status 3 and
 					// extra "12". "3-" splits to one element because trailing empty strings are
 					// dropped, so extra stays "".
@@ -443,7 +444,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 						String[] splits = data.getString("status").split("-");
 						trackingData.status = Integer.parseInt(splits[0]);
 						if(splits.length > 1) {
-							trackingData.statusExtra = splits[1];
+							trackingData.statusDetail = splits[1];
 						}
 					} else {
 						trackingData.status = data.getInt("status");

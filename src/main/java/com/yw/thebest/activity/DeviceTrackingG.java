@@ -133,7 +133,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         Application app = (Application) getApplication();
         gpsState = 0;
         addressText = (TextView) findViewById(R.id.textView_address);
-        addressText.setText(UserSession.getInstance(this).getDeviceName() + ":" + getResources().getString(R.string.loading));
+        addressText.setText(UserSession.getInstance(this).getSelectedDeviceName() + ":" + getResources().getString(R.string.loading));
         timeoutText = (TextView) findViewById(R.id.textView_timeout);
         // Both points are still null here, so this only hides the distance row and returns before
         // touching map, which is not set until onResume.
@@ -147,7 +147,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
                 .setOnCheckedChangeListener(new MapTypeCheckGListener(this));
 
         // Login mode 1 hides the device list, monitor and message entries.
-        if (UserSession.getInstance(this).getLoginMode() == 1) {
+        if (UserSession.getInstance(this).getLoginType() == 1) {
             findViewById(R.id.rl_device_list).setVisibility(View.GONE);
             findViewById(R.id.rl_monitor).setVisibility(View.GONE);
             findViewById(R.id.rl_msg).setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
             cache.setText(marker.getTitle());
             // The title comes from the latest tracking record, not the marker, so trackingRecord
             // must be set before any info window opens.
-            title.setText(trackingRecord.deviceName);
+            title.setText(trackingRecord.name);
         }
 
     }
@@ -281,6 +281,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         }
 
         double distance = haversineDistance(carLatLng.latitude, carLatLng.longitude, currentLatLng.latitude, currentLatLng.longitude);
+        nearbyRadius = distance;
         if (distance < 3000000) {
             if (distance < 1000) {
                 if ((gpsState == 0 && distance > 500) ||
@@ -354,7 +355,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
             lastLng = lng;
 
             if (addressPending)
-                addressText.setText(UserSession.getInstance(this).getDeviceName() + ":"
+                addressText.setText(UserSession.getInstance(this).getSelectedDeviceName() + ":"
                         + getResources().getString(R.string.loading));
 
             new Thread(new ReverseGeocodeTask(this, lat, lng)).start();
@@ -393,8 +394,8 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         map.setMyLocationEnabled(true);
 
         super.onResume();
-        deviceStatus = UserSession.getInstance(this).getDeviceModel();
-        titleText.setText(UserSession.getInstance(this).getDeviceName());
+        deviceStatus = UserSession.getInstance(this).getSelectedDeviceModel();
+        titleText.setText(UserSession.getInstance(this).getSelectedDeviceName());
         // Models 150, 152, 155 and 156 use the send-command button. onClick checks the same set.
         if (deviceStatus == 150 || deviceStatus == 152 || deviceStatus == 155 || deviceStatus == 156)
             refreshButton.setImageResource(R.drawable.btn_send_command);
@@ -419,17 +420,17 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
                 JSONObject jsonObj = new JSONObject(result);
                 if (jsonObj.getInt("state") == 0) {
                     trackingRecord = new Device();
-                    trackingRecord.deviceId = UserSession.getInstance(this).getDeviceId();
-                    trackingRecord.deviceName = UserSession.getInstance(this).getDeviceName();
+                    trackingRecord.id = UserSession.getInstance(this).getDeviceId();
+                    trackingRecord.name = UserSession.getInstance(this).getSelectedDeviceName();
                     trackingRecord.positionTime = jsonObj.getString("positionTime");
-                    trackingRecord.longitude = Double.parseDouble(jsonObj.getString("lng"));
-                    trackingRecord.latitude = Double.parseDouble(jsonObj.getString("lat"));
+                    trackingRecord.lng = Double.parseDouble(jsonObj.getString("lng"));
+                    trackingRecord.lat = Double.parseDouble(jsonObj.getString("lat"));
                     trackingRecord.course = jsonObj.getString("course");
                     trackingRecord.speed = Double.parseDouble(jsonObj.getString("speed"));
-                    trackingRecord.stopped = jsonObj.getInt("isStop") == 1;
-                    trackingRecord.gpsState = jsonObj.getInt("isGPS");
-                    trackingRecord.stm = jsonObj.getString("stm");
-                    gpsState = trackingRecord.gpsState;
+                    trackingRecord.isStop = jsonObj.getInt("isStop") == 1;
+                    trackingRecord.locationType = jsonObj.getInt("isGPS");
+                    trackingRecord.stopMinutes = jsonObj.getString("stm");
+                    gpsState = trackingRecord.locationType;
                     trackingRecord.statusDetail = "";
                     // A status such as "3-12" gives status 3 and detail "12"; a status without "-"
                     // is read as a plain integer.
@@ -492,8 +493,8 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         updateDistanceLabel();
 
-        // With nearbyRadius fixed at 1000, this branch is taken for gpsState 0, 1 and 2. Only
-        // other states anchor the path at the user.
+        // nearbyRadius holds the distance from updateDistanceLabel. The path starts at the car for
+        // gpsState 1, or past 500 m for state 0 and 200 m for state 2; else it starts at the user.
         if ((gpsState == 0 && nearbyRadius > 500) ||
                 gpsState == 1 ||
                 (gpsState == 2 && nearbyRadius > 200)
@@ -531,7 +532,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         }
     }
 
-    Handler addressHandler = new AddressUpdateHandler(this);
+    Handler addressHandler = new StatusTextHandler(this);
     private Handler recordHandler = new LocationRefreshHandler(this);
     private Handler markerHandler = new MarkerUpdateHandler(this);
 

@@ -92,7 +92,7 @@ public class DeviceZone extends Activity implements ResultListener {
                     for (int i = 0, n = geofences.length(); i < n; i++) {
                         JSONObject geofence = geofences.getJSONObject(i);
                         Geofence zone = new Geofence();
-                        zone.geofenceId = geofence.getInt("geofenceID");
+                        zone.id = geofence.getInt("geofenceID");
                         zone.name = geofence.getString("fenceName");
                         zone.longitude = geofence.getString("lng");
                         zone.latitude = geofence.getString("lat");

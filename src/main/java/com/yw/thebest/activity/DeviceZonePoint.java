@@ -215,7 +215,7 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		HashMap<String, Object> parms=new HashMap<>();
 		parms.put("DeviceID", UserSession.getInstance(this).getDeviceId());
 		parms.put("Model", 0);
-		parms.put("TimeZone", UserSession.getInstance(this).getTimeZone());
+		parms.put("TimeZones", UserSession.getInstance(this).getTimeZone());
 		parms.put("MapType", "Baidu");
 		parms.put("Language", getResources().getConfiguration().locale.getLanguage());
 		r.addListener(this);
@@ -274,17 +274,17 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 				// messaged below.
 				if(tracking.getInt("state")==0){
 					position=new Device();
-					position.deviceId=UserSession.getInstance(this).getDeviceId();
-					position.deviceName=UserSession.getInstance(this).getDeviceName();
+					position.id=UserSession.getInstance(this).getDeviceId();
+					position.name=UserSession.getInstance(this).getSelectedDeviceName();
 					position.positionTime=tracking.getString("positionTime");
-					position.longitude=Double.parseDouble(tracking.getString("lng"));
-					position.latitude=Double.parseDouble(tracking.getString("lat"));
+					position.lng=Double.parseDouble(tracking.getString("lng"));
+					position.lat=Double.parseDouble(tracking.getString("lat"));
 					position.course=tracking.getString("course");
 					position.speed=Double.parseDouble(tracking.getString("speed"));
 					if(tracking.getInt("isStop")==1){
-						position.isStopped=true;
+						position.isStop=true;
 					}else{
-						position.isStopped=false;
+						position.isStop=false;
 					}
 					position.statusDetail="";
 					// The status may take the form "code-detail". "2-5" gives status 2 and detail

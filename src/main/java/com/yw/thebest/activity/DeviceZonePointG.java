@@ -187,13 +187,13 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	    return result;
 	}
 	
-	private void loadTracking(){
+	void loadTracking(){
 		// onResult treats index 1 as the tracking reply.
 		SoapRequest r=new SoapRequest(this, 1, false, "GetTracking");
 		HashMap<String, Object> parms=new HashMap<>();
 		parms.put("DeviceID", UserSession.getInstance(this).getDeviceId());
 		parms.put("Model", 0);
-		parms.put("TimeZone", UserSession.getInstance(this).getTimeZone());
+		parms.put("TimeZones", UserSession.getInstance(this).getTimeZone());
 		parms.put("MapType", "Google");
 		parms.put("Language", getResources().getConfiguration().locale.getLanguage());
 		r.addListener(this);
@@ -253,17 +253,17 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 				// either way.
 				if(tracking.getInt("state")==0){
 					position=new Device();
-					position.deviceId=UserSession.getInstance(this).getDeviceId();
-					position.deviceName=UserSession.getInstance(this).getDeviceName();
+					position.id=UserSession.getInstance(this).getDeviceId();
+					position.name=UserSession.getInstance(this).getSelectedDeviceName();
 					position.positionTime=tracking.getString("positionTime");
-					position.longitude=Double.parseDouble(tracking.getString("lng"));
-					position.latitude=Double.parseDouble(tracking.getString("lat"));
+					position.lng=Double.parseDouble(tracking.getString("lng"));
+					position.lat=Double.parseDouble(tracking.getString("lat"));
 					position.course=tracking.getString("course");
 					position.speed=Double.parseDouble(tracking.getString("speed"));
 					if(tracking.getInt("isStop")==1){
-						position.isStopped=true;
+						position.isStop=true;
 					}else{
-						position.isStopped=false;
+						position.isStop=false;
 					}
 					position.statusDetail="";
 					// "2-5" gives status 2 and detail "5", while "2-" leaves the detail empty

@@ -22,7 +22,7 @@ class LocationRefreshHandler extends Handler
         try
         {
             // Any exception here, such as from a missing record, is only logged.
-            trackingG.updateAddress(trackingG.trackingRecord.latitude, trackingG.trackingRecord.longitude);
+            trackingG.updateAddress(trackingG.trackingRecord.lat, trackingG.trackingRecord.lng);
             return;
         }
         catch (Exception exception)

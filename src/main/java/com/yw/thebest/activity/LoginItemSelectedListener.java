@@ -19,7 +19,7 @@ class LoginItemSelectedListener implements
                                int position, long id) {
         // Spinner positions start at zero, so the session type is position plus one: the first
         // entry is stored as type 1.
-        UserSession.get(loginActivity).setType(position + 1);
+        UserSession.getInstance(loginActivity).setLoginType(position + 1);
     }
 
     @Override

@@ -27,7 +27,7 @@ class MapOverlayHandler extends Handler {
 	    	super.handleMessage(msg);
 	    	
 	    	// While trackingEnabled is set the popup is attached, so it is removed here because
-	    	// both branches below add it again.
+	    	// the code below adds it again while trackingEnabled is set.
 	    	if(owner.trackingEnabled){
 	    		owner.mapView.removeView(owner.overlayView);
 	    	}
@@ -53,7 +53,7 @@ class MapOverlayHandler extends Handler {
 			
 			// course must parse as an integer; a parse failure jumps to the catch and skips the
 			// rest of the update.
-			Drawable image = owner.getResources().getDrawable(CourseUtil.getCourseIcon(Integer.parseInt(owner.trackingData.course), owner.trackingData.status));
+			Drawable image = owner.getResources().getDrawable(CourseUtil.getMarkerIcon(Integer.parseInt(owner.trackingData.course), owner.trackingData.status));
 			
 			MapViewLayoutParams.Builder builder = new MapViewLayoutParams.Builder();
 			builder.position(owner.lastLatLng);
@@ -140,10 +140,10 @@ class MapOverlayHandler extends Handler {
 			String addInfo =  new StringBuilder()
 			.append(owner.getString(R.string.state)).append(state).append("\n")
 			.append(owner.getString(R.string.speed)).append(":").append(owner.trackingData.speed).append("Km/h").append("\t\t\t")
-			.append(owner.getString(R.string.course)).append(":").append(owner.getString(CourseUtil.getCourseText(Integer.parseInt(owner.trackingData.course)))).append("\n")
+			.append(owner.getString(R.string.course)).append(":").append(owner.getString(CourseUtil.getCourseResId(Integer.parseInt(owner.trackingData.course)))).append("\n")
 			.append(owner.getString(R.string.location_type)).append(locationtype).toString();
 			
-			if(owner.trackingData.stopped){
+			if(owner.trackingData.isStop){
 				
 				// split the stop duration (in minutes) into days, hours and minutes
 				int stopDays = Integer.parseInt(owner.trackingData.stopMinutes) / (24 * 60);
@@ -163,8 +163,8 @@ class MapOverlayHandler extends Handler {
 				
 			}
 			
-			String pTitle = owner.trackingData.deviceName;
-			String pCom = addInfo + "\n" + owner.getString(R.string.locationTime) + owner.trackingData.locationTime;
+			String pTitle = owner.trackingData.name;
+			String pCom = addInfo + "\n" + owner.getString(R.string.locationTime) + owner.trackingData.positionTime;
 			
 			MapViewLayoutParams.Builder llayoutb = new MapViewLayoutParams.Builder();
 			llayoutb.position(owner.lastLatLng);
@@ -173,14 +173,14 @@ class MapOverlayHandler extends Handler {
 			llayoutb.layoutMode(MapViewLayoutParams.ELayoutMode.mapMode);
   
 			// The popup is inflated once; later messages only refresh its text and attach it
-			// again.
+			// again unless the user hid it.
 			if(owner.overlayView == null){
 			
 				owner.overlayView = owner.getLayoutInflater().inflate(R.layout.pop_view, null);
-				owner.titleText = (TextView) owner.overlayView.findViewById(R.id.tv_title);
+				owner.popupTitleText = (TextView) owner.overlayView.findViewById(R.id.tv_title);
 				owner.messageText = (TextView) owner.overlayView.findViewById(R.id.textcache);
 				
-				owner.titleText.setText(pTitle);
+				owner.popupTitleText.setText(pTitle);
 				owner.messageText.setText(pCom);
 				
 				owner.overlayView.setOnClickListener(new OverlayHideClickListener(this));
@@ -189,10 +189,10 @@ class MapOverlayHandler extends Handler {
 				
 			}else{
 				
-				owner.titleText.setText(pTitle);
+				owner.popupTitleText.setText(pTitle);
 				owner.messageText.setText(pCom);
 				
-				owner.mapView.addView(owner.overlayView, llayoutb.build());
+				if(owner.trackingEnabled) owner.mapView.addView(owner.overlayView, llayoutb.build());
 				
 			}
 			

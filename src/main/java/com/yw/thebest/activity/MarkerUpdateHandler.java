@@ -32,7 +32,7 @@ class MarkerUpdateHandler extends Handler
         try
         {
             super.handleMessage(message);
-            trackingG.carLatLng = new LatLng(trackingG.trackingRecord.latitude, trackingG.trackingRecord.longitude);
+            trackingG.carLatLng = new LatLng(trackingG.trackingRecord.lat, trackingG.trackingRecord.lng);
             trackingG.updateDistanceLabel();
             trackingG.drawTrackLine();
             // Because && binds tighter than ||, the marker goes to the device position when
@@ -54,21 +54,21 @@ class MarkerUpdateHandler extends Handler
             switch (trackingG.trackingRecord.status)
             {
             case 0:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.notenabled)))).append(" ").append(trackingG.trackingRecord.statusDescription).toString();
+                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.notenabled)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
 
             case 1:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.movement)))).append(" ").append(trackingG.trackingRecord.statusDescription).toString();
+                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.movement)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             case 2:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.stationary)))).append(" ").append(trackingG.trackingRecord.statusDescription).toString();
+                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.stationary)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
                 
             case 3:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.offline)))).append(" ").append(trackingG.trackingRecord.statusDescription).toString();
+                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.offline)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             case 4:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.arrears)))).append(" ").append(trackingG.trackingRecord.statusDescription).toString();
+                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.arrears)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             }
             String s1 = "";
@@ -91,8 +91,8 @@ class MarkerUpdateHandler extends Handler
                 s1 = "WIFI";
                 break;
             }
-            String s2 = (new StringBuilder(String.valueOf(trackingG.getString(R.string.state)))).append(s).append("\n").append(trackingG.getString(R.string.speed)).append(":").append(trackingG.trackingRecord.speed).append("Km/h").append("\t\t\t").append(trackingG.getString(R.string.course)).append(":").append(trackingG.getString(CourseUtil.getCourseName(Integer.parseInt(trackingG.trackingRecord.course)))).append("\n").append(trackingG.getString(R.string.location_type)).append(s1).toString();
-            if (trackingG.trackingRecord.isStopped)
+            String s2 = (new StringBuilder(String.valueOf(trackingG.getString(R.string.state)))).append(s).append("\n").append(trackingG.getString(R.string.speed)).append(":").append(trackingG.trackingRecord.speed).append("Km/h").append("\t\t\t").append(trackingG.getString(R.string.course)).append(":").append(trackingG.getString(CourseUtil.getCourseResId(Integer.parseInt(trackingG.trackingRecord.course)))).append("\n").append(trackingG.getString(R.string.location_type)).append(s1).toString();
+            if (trackingG.trackingRecord.isStop)
             {
                 // stop duration is given in minutes; split into days, hours and minutes
                 int i = Integer.parseInt(trackingG.trackingRecord.stopMinutes) / 1440;
@@ -103,7 +103,7 @@ class MarkerUpdateHandler extends Handler
                 // minute". Minutes are always shown.
                 s2 = (new StringBuilder(String.valueOf(s2))).append("\n").append(trackingG.getString(R.string.stopTime)).append(i > 0 ? (new StringBuilder(String.valueOf(i))).append(trackingG.getString(R.string.day)).toString() : "").append(j > 0 || i > 0 ? (new StringBuilder(String.valueOf(j))).append(trackingG.getString(R.string.hour)).toString() : "").append(k).append(trackingG.getString(R.string.minute)).toString();
             }
-            s2 = (new StringBuilder(String.valueOf(s2))).append("\n").append(trackingG.getString(R.string.locationTime)).append(trackingG.trackingRecord.locationTime).toString();
+            s2 = (new StringBuilder(String.valueOf(s2))).append("\n").append(trackingG.getString(R.string.locationTime)).append(trackingG.trackingRecord.positionTime).toString();
             // The marker icon is a bitmap of the inflated layout, so the layout must be filled in
             // first.
             Bitmap bitmap = DeviceTrackingG.captureView(trackingG.contentView);

@@ -57,8 +57,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 
 	LatLng myLocation;
 	LatLng selectedLocation;
-	float previousZoom;
-	float currentZoom;
+	float pivotX;
+	float pivotY;
 	List<Device> devices;
 	HashMap<String, Device> devicesById;
 	HashMap<String, RelativeLayout> markerViews;
@@ -163,7 +163,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		SoapRequest sr = new SoapRequest(this,0, forceRefresh, "GetMonitorByUserID");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("UserID", UserSession.getInstance(this).getUserId());
-		params.put("TimeZones", UserSession.getInstance(this).getTimeZones());
+		params.put("TimeZones", UserSession.getInstance(this).getTimeZone());
 		params.put("MapType", "Baidu");
 		Configuration cfg = getResources().getConfiguration();
 		params.put("Language", cfg.locale.getLanguage());
@@ -300,8 +300,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		// The selection is stored in UserSession. MileageCount reads the device id from there for
 		// its report.
 		UserSession.getInstance(Monitoring.this).setSelectedDeviceId(devices.get(position).id);
-		UserSession.getInstance(Monitoring.this).setSelectedModel(devices.get(position).model);
-		UserSession.getInstance(Monitoring.this).setSelectedModelName(devices.get(position).modelName);
+		UserSession.getInstance(Monitoring.this).setSelectedDeviceModel(devices.get(position).model);
+		UserSession.getInstance(Monitoring.this).setSelectedDeviceModelName(devices.get(position).modelName);
 		UserSession.getInstance(Monitoring.this).setSelectedDeviceName(devices.get(position).name);
 		Application myApp = (Application) getApplication();
 		boolean deviceIdFound = false;

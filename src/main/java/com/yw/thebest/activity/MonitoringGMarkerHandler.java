@@ -42,8 +42,8 @@ class MonitoringGMarkerHandler extends Handler {
 
 					String tagId = String.valueOf(monitoringG.devices.get(i).id);
 
-					mapPosition = new LatLng(monitoringG.devices.get(i).latitude,
-							monitoringG.devices.get(i).longitude);
+					mapPosition = new LatLng(monitoringG.devices.get(i).lat,
+							monitoringG.devices.get(i).lng);
 					drawable = monitoringG.getResources().getDrawable(
 							CourseUtil.getMarkerIcon(
 									Integer.parseInt(monitoringG.devices.get(i).course),
@@ -74,27 +74,27 @@ class MonitoringGMarkerHandler extends Handler {
 					case 0:
 						status = monitoringG.getResources().getString(
 								R.string.notenabled)
-								+ " " + monitoringG.devices.get(i).statusText;
+								+ " " + monitoringG.devices.get(i).statusDetail;
 						break;
 					case 1:
 						status = monitoringG.getResources().getString(
 								R.string.movement)
-								+ " " + monitoringG.devices.get(i).statusText;
+								+ " " + monitoringG.devices.get(i).statusDetail;
 						break;
 					case 2:
 						status = monitoringG.getResources().getString(
 								R.string.stationary)
-								+ " " + monitoringG.devices.get(i).statusText;
+								+ " " + monitoringG.devices.get(i).statusDetail;
 						break;
 					case 3:
 						status = monitoringG.getResources().getString(
 								R.string.offline)
-								+ " " + monitoringG.devices.get(i).statusText;
+								+ " " + monitoringG.devices.get(i).statusDetail;
 						break;
 					case 4:
 						status = monitoringG.getResources().getString(
 								R.string.arrears)
-								+ " " + monitoringG.devices.get(i).statusText;
+								+ " " + monitoringG.devices.get(i).statusDetail;
 						break;
 					}
 
@@ -121,24 +121,24 @@ class MonitoringGMarkerHandler extends Handler {
 							+ monitoringG.devices.get(i).speed
 							+ "Km/h" + "\t\t\t"
 							+ monitoringG.getString(R.string.course) + ":"
-							+ monitoringG.getString(CourseUtil.getCourseText(Integer
+							+ monitoringG.getString(CourseUtil.getCourseResId(Integer
 									.parseInt(monitoringG.devices.get(i).course)))
 							+ "\n"
 							+ monitoringG.getString(R.string.location_type)
 							+ locationType;
 
-					if (monitoringG.devices.get(i).isParked) {
+					if (monitoringG.devices.get(i).isStop) {
 						// parkingTime is split into days, hours and minutes. For example, 1590
 						// gives 1 day, 2 h, 30 min. Days are shown only if non-zero, and hours if
 						// either is non-zero.
-						int tempDay = Integer.parseInt(monitoringG.devices.get(i).parkingTime)
+						int tempDay = Integer.parseInt(monitoringG.devices.get(i).stopMinutes)
 								/ (60 * 24);
 						int tempHour = (Integer
-								.parseInt(monitoringG.devices.get(i).parkingTime) - tempDay
+								.parseInt(monitoringG.devices.get(i).stopMinutes) - tempDay
 								* 24 * 60)
 								/ 60;
 						int tempMinute = Integer
-								.parseInt(monitoringG.devices.get(i).parkingTime) - tempDay * 24
+								.parseInt(monitoringG.devices.get(i).stopMinutes) - tempDay * 24
 								* 60 - tempHour * 60;
 
 						info += "\n"
@@ -157,7 +157,7 @@ class MonitoringGMarkerHandler extends Handler {
 
 					info += "\n"
 							+ monitoringG.getString(R.string.locationTime)
-							+ monitoringG.devices.get(i).locationTime;
+							+ monitoringG.devices.get(i).positionTime;
 
 					Bitmap bitmap = MonitoringG.viewToBitmap(markerView);
 

@@ -51,12 +51,12 @@ class MonitoringMarkerHandler extends Handler {
 									.get(i).status
 									|| monitoring.devicesById.get(tagId).course != monitoring.devices
 									.get(i).course
-									|| monitoring.devicesById.get(tagId).latitude != monitoring.devices
-									.get(i).latitude || monitoring.devicesById.get(tagId).longitude != monitoring.devices
-									.get(i).longitude)) {
+									|| monitoring.devicesById.get(tagId).lat != monitoring.devices
+									.get(i).lat || monitoring.devicesById.get(tagId).lng != monitoring.devices
+									.get(i).lng)) {
 
-						mapPosition = new LatLng(monitoring.devices.get(i).latitude,
-								monitoring.devices.get(i).longitude);
+						mapPosition = new LatLng(monitoring.devices.get(i).lat,
+								monitoring.devices.get(i).lng);
 						// course must parse as an integer. A non-numeric course throws, and the
 						// rest of the pass (later devices, camera, popup) is skipped.
 						drawable = monitoring.getResources()
@@ -151,8 +151,8 @@ class MonitoringMarkerHandler extends Handler {
 				if (monitoring.popShown && selectedIndex > -1) {
 					monitoring.mapView.removeView(monitoring.popView);
 					monitoring.requestAddress(
-							monitoring.devices.get(selectedIndex).latitude,
-							monitoring.devices.get(selectedIndex).longitude);
+							monitoring.devices.get(selectedIndex).lat,
+							monitoring.devices.get(selectedIndex).lng);
 
 					// Status codes outside 0..4 leave the status text empty.
 					String status = "";
@@ -161,31 +161,31 @@ class MonitoringMarkerHandler extends Handler {
 						status = monitoring.getResources().getString(
 								R.string.notenabled)
 								+ " "
-								+ monitoring.devices.get(selectedIndex).statusText;
+								+ monitoring.devices.get(selectedIndex).statusDetail;
 						break;
 					case 1:
 						status = monitoring.getResources().getString(
 								R.string.movement)
 								+ " "
-								+ monitoring.devices.get(selectedIndex).statusText;
+								+ monitoring.devices.get(selectedIndex).statusDetail;
 						break;
 					case 2:
 						status = monitoring.getResources().getString(
 								R.string.stationary)
 								+ " "
-								+ monitoring.devices.get(selectedIndex).statusText;
+								+ monitoring.devices.get(selectedIndex).statusDetail;
 						break;
 					case 3:
 						status = monitoring.getResources().getString(
 								R.string.offline)
 								+ " "
-								+ monitoring.devices.get(selectedIndex).statusText;
+								+ monitoring.devices.get(selectedIndex).statusDetail;
 						break;
 					case 4:
 						status = monitoring.getResources().getString(
 								R.string.arrears)
 								+ " "
-								+ monitoring.devices.get(selectedIndex).statusText;
+								+ monitoring.devices.get(selectedIndex).statusDetail;
 						break;
 					}
 
@@ -214,28 +214,28 @@ class MonitoringMarkerHandler extends Handler {
 							+ ":"
 							+ monitoring
 									.getString(CourseUtil
-											.getCourseText(Integer
+											.getCourseResId(Integer
 													.parseInt(monitoring.devices
 															.get(selectedIndex).course)))
 							+ "\n"
 							+ monitoring.getString(R.string.location_type)
 							+ locType;
 
-					if (monitoring.devices.get(selectedIndex).isParked) {
+					if (monitoring.devices.get(selectedIndex).isStop) {
 
 						// parkingTime is split into days, hours and minutes (1440 per day). For
 						// example, 1590 gives 1 day, 2 h, 30 min. Days are shown only if non-zero,
 						// and hours if either is non-zero.
 						int tempDay = Integer
 								.parseInt(monitoring.devices
-										.get(selectedIndex).parkingTime) / (60 * 24);
+										.get(selectedIndex).stopMinutes) / (60 * 24);
 						int tempHour = (Integer
 								.parseInt(monitoring.devices
-										.get(selectedIndex).parkingTime) - tempDay * 24 * 60)
+										.get(selectedIndex).stopMinutes) - tempDay * 24 * 60)
 								/ 60;
 						int tempMinute = Integer
 								.parseInt(monitoring.devices
-										.get(selectedIndex).parkingTime)
+										.get(selectedIndex).stopMinutes)
 								- tempDay
 								* 24
 								* 60
@@ -259,7 +259,7 @@ class MonitoringMarkerHandler extends Handler {
 
 					info += "\n"
 							+ monitoring.getString(R.string.locationTime)
-							+ monitoring.devices.get(selectedIndex).locationTime;
+							+ monitoring.devices.get(selectedIndex).positionTime;
 
 					monitoring.titleView
 							.setText(monitoring.devices.get(selectedIndex).name);

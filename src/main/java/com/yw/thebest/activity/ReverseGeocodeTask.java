@@ -39,7 +39,7 @@ class ReverseGeocodeTask
             {
                 Message message = new Message();
                 message.obj = list.get(0).getAddressLine(0);
-                trackingG.mapHandler.sendMessage(message);
+                trackingG.addressHandler.sendMessage(message);
                 return;
             }
         }

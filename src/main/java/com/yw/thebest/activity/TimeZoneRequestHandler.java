@@ -27,7 +27,7 @@ class TimeZoneRequestHandler extends Handler {
 			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("CommandID", settings.commandId);
 			args.put("TimeZones",
-					UserSession.getInstance(settings).getTimeZones());
+					UserSession.getInstance(settings).getTimeZone());
 			rq.addListener(settings);
 			rq.executeWithCallback(args);
 		} catch (Exception ex) {

@@ -113,7 +113,7 @@ public class VoiceComm extends Activity implements
 		}
 		else {
 			deviceId = UserSession.getInstance(this).getDeviceId();
-			titleView.setText(UserSession.getInstance(this).getDeviceName());
+			titleView.setText(UserSession.getInstance(this).getSelectedDeviceName());
 		}
 
 		View closeButton = this.findViewById(R.id.button_back);
@@ -178,7 +178,7 @@ public class VoiceComm extends Activity implements
 	 * 删除语音录音
 	 * @param voiceId 语音Id
 	 */
-	private void deleteVoice(String voiceId) {
+	void deleteVoice(String voiceId) {
 		SoapRequest request = new SoapRequest(this, 5, true, "DelVoice");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("VoiceID", voiceId);
@@ -190,7 +190,7 @@ public class VoiceComm extends Activity implements
 	 * 发送录音
 	 * @param length 录音时长
 	 */
-	private void sendVoice(float length) {
+	void sendVoice(float length) {
 		recordLength = length;
 
 		String voiceData = "";
@@ -314,7 +314,7 @@ public class VoiceComm extends Activity implements
 
 	protected void onResume() {
 		// Requests that read the device from UserSession now target this screen's device. onPause
-		// sets it back to 0.
+		// sets it back to 0, so they fall back to the selected device.
 		UserSession.getInstance(this).setDeviceId(deviceId);
 
 		// A new poll thread starts on every resume and is interrupted in onPause.
@@ -329,7 +329,7 @@ public class VoiceComm extends Activity implements
 	 * @param commandType 指令类型
 	 * @param para 参数
 	 */
-	private void sendCommand(String commandType, String para) {
+	void sendCommand(String commandType, String para) {
 		SoapRequest request = new SoapRequest(VoiceComm.this, 3, true, "SendCommandByAPP");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("SN", "");

@@ -19,7 +19,7 @@ class VoiceCommConfirmListener implements android.content.DialogInterface.OnClic
 		// Deletes the item at selectedPosition as it is at click time; that field must still point
 		// to the chosen row.
 		voiceComm.deleteVoice(((VoiceCommand) voiceComm.adapter.getItems()
-				.get(voiceComm.selectedPosition)).getId());
+				.get(voiceComm.selectedPosition)).getVoiceId());
 		dialog.dismiss();
 
 	}

@@ -27,7 +27,7 @@ class VoiceCommTimeZoneHandler extends Handler {
 			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("CommandID", voiceComm.commandId);
 			args.put("TimeZones",
-					UserSession.getInstance(voiceComm).getTimeZones());
+					UserSession.getInstance(voiceComm).getTimeZone());
 			rq.addListener(voiceComm);
 			rq.executeWithCallback(args);
 		} catch (Exception ex) {

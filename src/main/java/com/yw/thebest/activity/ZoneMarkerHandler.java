@@ -39,14 +39,14 @@ class ZoneMarkerHandler extends Handler
             this.mapPoint.targetLocation = new LatLng(this.mapPoint.position.lat, this.mapPoint.position.lng);
             // The icon depends on the course, parsed as an int, and on the status. A non-numeric
             // course throws, and the catch below drops this update.
-            Drawable iconImg = this.mapPoint.getResources().getDrawable(CourseUtil.getIconResource(Integer.parseInt(this.mapPoint.position.course),this.mapPoint.position.status));
+            Drawable iconImg = this.mapPoint.getResources().getDrawable(CourseUtil.getMarkerIcon(Integer.parseInt(this.mapPoint.position.course),this.mapPoint.position.status));
             View view = this.mapPoint.getLayoutInflater().inflate(R.layout.map_item_g, null);
             TextView nameText = (TextView) view.findViewById(R.id.textView_map_item);
             ImageView positionImg = (ImageView) view.findViewById(R.id.imageView_map_item);
             positionImg.setImageDrawable(iconImg);
             nameText.setText(this.mapPoint.position.name);
             // The marker icon is the inflated icon-and-name view drawn into one bitmap.
-            Bitmap bm = DeviceZonePointG.getViewBitmap(view);
+            Bitmap bm = DeviceZonePointG.captureView(view);
             // An existing marker is moved and given the new icon instead of being added again, so
             // only one device marker exists.
             if (this.mapPoint.marker != null)

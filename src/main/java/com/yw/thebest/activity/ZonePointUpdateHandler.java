@@ -28,7 +28,7 @@ class ZonePointUpdateHandler extends Handler
         try
         {
             super.handleMessage(message);
-            point.targetLocation = new LatLng(point.position.latitude, point.position.longitude);
+            point.targetLocation = new LatLng(point.position.lat, point.position.lng);
             // A course that is not numeric throws here, and the catch below skips the whole
             // update.
             Drawable drawable = point.getResources().getDrawable(CourseUtil.getMarkerIcon(Integer.parseInt(point.position.course), point.position.status));
