@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Dismisses the command dialog if it is showing.
+ * Dismisses the command progress dialog if it is showing.
  */
 class CommandDismissHandler extends Handler
 {
@@ -22,11 +22,11 @@ class CommandDismissHandler extends Handler
         try
         {
             super.handleMessage(message);
-            if (command.dialog != null)
+            if (command.progressDialog != null)
             {
-                command.dialog.dismiss();
+                command.progressDialog.dismiss();
                 // Clearing the field makes later messages do nothing.
-                command.dialog = null;
+                command.progressDialog = null;
             }
         }
         catch (Exception exception)

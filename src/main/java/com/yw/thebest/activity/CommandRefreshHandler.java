@@ -16,8 +16,8 @@ class CommandRefreshHandler extends Handler {
             // Any message resets the list: items are cleared and paging restarts at page 1 before
             // reloading.
             commandActivity.items.clear();
-            commandActivity.page = 1;
-            commandActivity.loadPage();
+            commandActivity.pageIndex = 1;
+            commandActivity.loadData();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,108 @@
+package com.yw.thebest.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.yw.thebest.R;
+import com.yw.thebest.model.ExceptionRecord;
+import com.yw.thebest.util.SoapRequest;
+import com.yw.thebest.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The account's alarms over all its devices (or the plate's, for a plate login), a page at a time.
+ * Request 0 loads a page, 1 is a delete.
+ */
+public class Message extends Activity implements SoapRequest.ResultListener {
+
+	List<ExceptionRecord> records = new ArrayList<ExceptionRecord>();
+	int selectedPosition;
+	/** 1-based page being shown last */
+	int page = 1;
+	int pageCount = 1;
+	boolean isLoading;
+	int lastVisibleIndex;
+	BaseAdapter listAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.message);
+		findViewById(R.id.button_back).setOnClickListener(new MessageCloseClickListener(this));
+		findViewById(R.id.button_refresh).setOnClickListener(new MessageRefreshClickListener(this));
+		ListView listView = (ListView) findViewById(R.id.listView);
+		listAdapter = new DeviceMessage.MessageAdapter(this, records);
+		listView.setAdapter(listAdapter);
+		listView.setOnScrollListener(new MessageScrollListener2(this));
+		listView.setOnItemLongClickListener(new MessageItemLongClickListener(this));
+		loadMore();
+	}
+
+	/**
+	 * Asks for page `page` with the same ID and TypeID the delete sends.
+	 */
+	final void loadMore() {
+		isLoading = true;
+		// A refresh may have emptied the list just before this call.
+		listAdapter.notifyDataSetChanged();
+		SoapRequest request = new SoapRequest(this, 0, true, "GetExceptionMessageByID");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		if (UserSession.getInstance(this).getLoginType() == 0) {
+			params.put("ID", UserSession.getInstance(this).getUserId());
+		} else {
+			params.put("ID", UserSession.getInstance(this).getPlateNumber());
+		}
+		params.put("TypeID", UserSession.getInstance(this).getLoginType());
+		params.put("PageNo", page);
+		params.put("PageCount", DeviceMessage.PAGE_SIZE);
+		params.put("TimeZones", UserSession.getInstance(this).getTimeZone());
+		request.addListener(this);
+		request.execute(params);
+	}
+
+	@Override
+	public void onResult(String method, int requestCode, String result) {
+		if (requestCode == 0) {
+			isLoading = false;
+			try {
+				JSONObject json = new JSONObject(result);
+				int state = json.getInt("state");
+				if (state == 0) {
+					pageCount = json.getInt("pageCount");
+					JSONArray arr = json.getJSONArray("arr");
+					for (int i = 0; i < arr.length(); i++) {
+						records.add(DeviceMessage.toRecord(arr.getJSONObject(i)));
+					}
+				} else if (state == 2002) {
+					Toast.makeText(this, R.string.no_result, 3000).show();
+				} else {
+					Toast.makeText(this, R.string.getdataerror, 3000).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			listAdapter.notifyDataSetChanged();
+		} else if (requestCode == 1) {
+			// "1" means the server removed the record at selectedPosition.
+			if ("1".equals(result)) {
+				records.remove(selectedPosition);
+				listAdapter.notifyDataSetChanged();
+				Toast.makeText(this, R.string.deleteSuccess, 3000).show();
+			} else {
+				Toast.makeText(this, R.string.deleteFailed, 3000).show();
+			}
+		}
+	}
+}
