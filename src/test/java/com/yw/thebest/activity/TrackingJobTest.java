@@ -115,6 +115,14 @@ public class TrackingJobTest extends JobSupport {
 		assertEquals(22.519, t.lastLatLng.latitude, 1e-9);
 		assertEquals(113.988, t.lastLatLng.longitude, 1e-9);
 		assertEquals("Distance to the car: 500m", text(t, R.id.textView_distance));
+		// A hidden pop-up stays hidden, and the route is still redrawn on each update.
+		t.overlayView.performClick();
+		for (int i = 0; i < 2; i++) {
+			Object route = t.routeOverlay;
+			t.mapHandler.sendEmptyMessage(0);
+			waitFor(() -> t.routeOverlay != route);
+		}
+		assertEquals(null, t.overlayView.getParent());
 		t.findViewById(R.id.btn_refresh_loc).performClick();
 		waitFor(() -> commandList(t, 101).contains("\"command\":\"CR\""));
 	}

@@ -241,12 +241,6 @@ public class GoogleMap {
 		}
 	}
 
-	void remove(Marker marker) {
-		hideInfoWindow(marker);
-		markers.remove(marker);
-		redraw();
-	}
-
 	/** A tap on the view: the topmost visible marker within touchRadius is clicked, else the info window closes. */
 	void tap(float x, float y, float touchRadius) {
 		Projection projection = getProjection();

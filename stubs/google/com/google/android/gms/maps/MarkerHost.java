@@ -26,11 +26,6 @@ class MarkerHost implements Marker.Host {
 	}
 
 	@Override
-	public void remove(Marker marker) {
-		map.remove(marker);
-	}
-
-	@Override
 	public void redraw() {
 		if (map.surface != null) {
 			map.surface.requestLayout();

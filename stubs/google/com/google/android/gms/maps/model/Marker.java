@@ -10,8 +10,6 @@ public final class Marker {
 
 		boolean isInfoWindowShown(Marker marker);
 
-		void remove(Marker marker);
-
 		void redraw();
 	}
 
@@ -76,15 +74,7 @@ public final class Marker {
 		host.showInfoWindow(this);
 	}
 
-	public void hideInfoWindow() {
-		host.hideInfoWindow(this);
-	}
-
 	public boolean isInfoWindowShown() {
 		return host.isInfoWindowShown(this);
-	}
-
-	public void remove() {
-		host.remove(this);
 	}
 }
