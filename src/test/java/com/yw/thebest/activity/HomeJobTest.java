@@ -2,6 +2,7 @@ package com.yw.thebest.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.yw.thebest.R;
@@ -46,10 +49,16 @@ public class HomeJobTest extends JobSupport {
 		waitFor(() -> true);
 	}
 
-	/** Job 2: Home shows the polled status and alarm, its buttons open their screens, logout returns to Login. */
+	/** Job 2: Main hosts Home and asks before exiting; Home shows the polled status and alarm, its buttons open their screens, logout returns to Login. */
 	@Test
 	public void homeShowsStatusOpensScreensAndLogsOut() {
-		loginAndWait("demo", "123456", 0);
+		login("demo", "123456", 0);
+		waitFor(() -> started() != null);
+		Main main = follow(Main.class);
+		TabHost.TabSpec tab = shadowOf(main.getTabHost()).getSpecByTag("home");
+		assertEquals(Home.class.getName(), shadowOf(tab).getContentAsIntent().getComponent().getClassName());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(main.getString(R.string.sure_to_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ActivityController<Home> controller = home();
 		Home home = controller.get();
 		waitFor(() -> text(home, R.id.textView_message).length() > 0);
