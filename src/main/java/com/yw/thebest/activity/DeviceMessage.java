@@ -79,23 +79,7 @@ public class DeviceMessage extends Activity implements SoapRequest.ResultListene
 	public void onResult(String method, int requestCode, String result) {
 		if (requestCode == 0) {
 			loading = false;
-			try {
-				JSONObject json = new JSONObject(result);
-				int state = json.getInt("state");
-				if (state == 0) {
-					pageCount = json.getInt("pageCount");
-					JSONArray arr = json.getJSONArray("arr");
-					for (int i = 0; i < arr.length(); i++) {
-						messages.add(toRecord(arr.getJSONObject(i)));
-					}
-				} else if (state == 2002) {
-					Toast.makeText(this, R.string.no_result, 3000).show();
-				} else {
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			pageCount = readPage(this, result, messages, pageCount);
 			messageAdapter.notifyDataSetChanged();
 		} else if (requestCode == 2) {
 			// "1" means the server removed the message at selectedPosition.
@@ -109,14 +93,36 @@ public class DeviceMessage extends Activity implements SoapRequest.ResultListene
 		}
 	}
 
-	static ExceptionRecord toRecord(JSONObject item) throws JSONException {
-		ExceptionRecord record = new ExceptionRecord();
-		record.id = item.getInt("id");
-		record.deviceName = item.getString("deviceName");
-		record.type = item.getInt("type");
-		record.warn = item.getString("warn");
-		record.createTime = item.getString("createTime");
-		return record;
+	/**
+	 * Adds the rows of a GetExceptionMessageByID page to records and answers the reply's page
+	 * count (pageCount unchanged when the reply has none); Message reads its pages with it too.
+	 */
+	static int readPage(Context context, String result, List<ExceptionRecord> records, int pageCount) {
+		try {
+			JSONObject json = new JSONObject(result);
+			int state = json.getInt("state");
+			if (state == 0) {
+				JSONArray arr = json.getJSONArray("arr");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject item = arr.getJSONObject(i);
+					ExceptionRecord record = new ExceptionRecord();
+					record.id = item.getInt("id");
+					record.deviceName = item.getString("deviceName");
+					record.type = item.getInt("type");
+					record.warn = item.getString("warn");
+					record.createTime = item.getString("createTime");
+					records.add(record);
+				}
+				return json.getInt("pageCount");
+			} else if (state == 2002) {
+				Toast.makeText(context, R.string.no_result, 3000).show();
+			} else {
+				Toast.makeText(context, R.string.getdataerror, 3000).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return pageCount;
 	}
 
 	/**

@@ -16,10 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * The account's alarms over all its devices (or the plate's, for a plate login), a page at a time.
  * Request 0 loads a page, 1 is a delete.
@@ -76,23 +72,7 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 	public void onResult(String method, int requestCode, String result) {
 		if (requestCode == 0) {
 			isLoading = false;
-			try {
-				JSONObject json = new JSONObject(result);
-				int state = json.getInt("state");
-				if (state == 0) {
-					pageCount = json.getInt("pageCount");
-					JSONArray arr = json.getJSONArray("arr");
-					for (int i = 0; i < arr.length(); i++) {
-						records.add(DeviceMessage.toRecord(arr.getJSONObject(i)));
-					}
-				} else if (state == 2002) {
-					Toast.makeText(this, R.string.no_result, 3000).show();
-				} else {
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			pageCount = DeviceMessage.readPage(this, result, records, pageCount);
 			listAdapter.notifyDataSetChanged();
 		} else if (requestCode == 1) {
 			// "1" means the server removed the record at selectedPosition.
