@@ -139,19 +139,7 @@ public class Command extends Activity implements View.OnClickListener, SoapReque
 				}
 			} else if (id == 1) {
 				// Negative codes are errors or save statuses and only show a toast.
-				if (result.equals("-1")) {
-					Toast.makeText(this, R.string.device_notexist, 3000).show();
-				} else if (result.equals("-2")) {
-					Toast.makeText(this, R.string.commandsave, 3000).show();
-				} else if (result.equals("-3")) {
-					Toast.makeText(this, R.string.command_send_failed, 3000).show();
-				} else if (result.equals("-4")) {
-					Toast.makeText(this, R.string.command_invalid, 3000).show();
-				} else if (result.equals("-5")) {
-					Toast.makeText(this, R.string.commandsave, 3000).show();
-				} else if (result.equals("-6")) {
-					Toast.makeText(this, R.string.command_save_success, 3000).show();
-				} else {
+				if (!CommandNew.showSendStatus(this, result)) {
 					// The new command shows in the list at once; its answer is polled for below.
 					refreshHandler.sendEmptyMessage(0);
 					progressHandler.sendEmptyMessage(0);

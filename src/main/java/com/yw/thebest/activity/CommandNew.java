@@ -343,24 +343,33 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 		request.execute(params);
 	}
 
+	/**
+	 * Shows the toast for a negative SendCommandByAPP reply (an error or save status); answers
+	 * false when the reply is a command id instead. Command and Setting read their sends with it too.
+	 */
+	static boolean showSendStatus(Context context, String result) {
+		if (result.equals("-1")) {
+			Toast.makeText(context, R.string.device_notexist, 3000).show();
+		} else if (result.equals("-2") || result.equals("-5")) {
+			Toast.makeText(context, R.string.commandsave, 3000).show();
+		} else if (result.equals("-3")) {
+			Toast.makeText(context, R.string.command_send_failed, 3000).show();
+		} else if (result.equals("-4")) {
+			Toast.makeText(context, R.string.command_invalid, 3000).show();
+		} else if (result.equals("-6")) {
+			Toast.makeText(context, R.string.command_save_success, 3000).show();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
 	@Override
 	public void onResult(String method, int id, String result) {
 		try {
 			if (id == 0) {
 				// Negative codes are error or save statuses and only show a toast.
-				if (result.equals("-1")) {
-					Toast.makeText(this, R.string.device_notexist, 3000).show();
-				} else if (result.equals("-2")) {
-					Toast.makeText(this, R.string.commandsave, 3000).show();
-				} else if (result.equals("-3")) {
-					Toast.makeText(this, R.string.command_send_failed, 3000).show();
-				} else if (result.equals("-4")) {
-					Toast.makeText(this, R.string.command_invalid, 3000).show();
-				} else if (result.equals("-5")) {
-					Toast.makeText(this, R.string.commandsave, 3000).show();
-				} else if (result.equals("-6")) {
-					Toast.makeText(this, R.string.command_save_success, 3000).show();
-				} else {
+				if (!showSendStatus(this, result)) {
 					requestCommandSet();
 					refreshHandler.sendEmptyMessage(0);
 					// The old timer is cancelled first so only one 50 s timeout is ever pending.

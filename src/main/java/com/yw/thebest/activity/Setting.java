@@ -148,19 +148,7 @@ public class Setting extends Activity implements SoapRequest.ResultListener {
 					timer.purge();
 				}
 				handler.sendEmptyMessage(0);
-			} else if (result.equals("-1")) {
-				Toast.makeText(this, R.string.device_notexist, 3000).show();
-			} else if (result.equals("-2")) {
-				Toast.makeText(this, R.string.commandsave, 3000).show();
-			} else if (result.equals("-3")) {
-				Toast.makeText(this, R.string.command_send_failed, 3000).show();
-			} else if (result.equals("-4")) {
-				Toast.makeText(this, R.string.command_invalid, 3000).show();
-			} else if (result.equals("-5")) {
-				Toast.makeText(this, R.string.commandsave, 3000).show();
-			} else if (result.equals("-6")) {
-				Toast.makeText(this, R.string.command_save_success, 3000).show();
-			} else {
+			} else if (!CommandNew.showSendStatus(this, result)) {
 				// Any other reply is the new command id: wait for the device's response.
 				commandId = Integer.parseInt(result);
 				progressDialog = new ProgressDialog(this);
