@@ -1,6 +1,7 @@
 package com.yw.thebest.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -299,19 +300,28 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 
 		// The selection is stored in UserSession. MileageCount reads the device id from there for
 		// its report.
-		UserSession.getInstance(Monitoring.this).setSelectedDeviceId(devices.get(position).id);
-		UserSession.getInstance(Monitoring.this).setSelectedDeviceModel(devices.get(position).model);
-		UserSession.getInstance(Monitoring.this).setSelectedDeviceModelName(devices.get(position).modelName);
-		UserSession.getInstance(Monitoring.this).setSelectedDeviceName(devices.get(position).name);
+		selectDevice(this, devices.get(position));
 		Application myApp = (Application) getApplication();
+		this.requestAddress(devices.get(position).lat,devices.get(position).lng);
+	}
+
+	/**
+	 * Stores the device as the selected one, with its send command from the login's device list;
+	 * MonitoringG selects with it too.
+	 */
+	static void selectDevice(Context context, Device device) {
+		UserSession.getInstance(context).setSelectedDeviceId(device.id);
+		UserSession.getInstance(context).setSelectedDeviceModel(device.model);
+		UserSession.getInstance(context).setSelectedDeviceModelName(device.modelName);
+		UserSession.getInstance(context).setSelectedDeviceName(device.name);
 		boolean deviceIdFound = false;
 		// Linear search for the device's command entry. An entry that fails to parse is skipped.
 		// With no match, the fixed "0-0-0-0-0" value is stored.
 		for (int i = 0;i < Application.getDeviceCommands().length(); i++) {
 			try {
 				JSONObject json = Application.getDeviceCommands().getJSONObject(i);
-				if(UserSession.getInstance(Monitoring.this).getSelectedDeviceId() == json.getInt("id")){
-					UserSession.getInstance(Monitoring.this).setSendCommand(json.getString("sendCommand"));
+				if(UserSession.getInstance(context).getSelectedDeviceId() == json.getInt("id")){
+					UserSession.getInstance(context).setSendCommand(json.getString("sendCommand"));
 					deviceIdFound = true;
 					break;
 				}
@@ -320,9 +330,40 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 			}
 		}
 		if(!deviceIdFound){
-			UserSession.getInstance(Monitoring.this).setSendCommand("0-0-0-0-0");
+			UserSession.getInstance(context).setSendCommand("0-0-0-0-0");
 		}
-		this.requestAddress(devices.get(position).lat,devices.get(position).lng);
+	}
+
+	/**
+	 * One device of a GetMonitorByUserID reply; MonitoringG reads its list with it too.
+	 */
+	static Device readDevice(JSONObject obj) throws JSONException {
+		Device device = new Device();
+		device.id = obj.getInt("id");
+		device.name = obj.getString("name");
+		device.model = obj.getInt("model");
+		device.modelName = obj.getString("modelName");
+		device.positionTime = obj.getString("positionTime");
+		device.lng = Double.parseDouble(obj.getString("lng"));
+		device.lat = Double.parseDouble(obj.getString("lat"));
+		device.course = obj.getString("course");
+		device.speed = Double.parseDouble(obj.getString("speed"));
+		device.locationType = obj.getInt("isGPS");
+		device.isStop = obj.getInt("isStop") == 1;
+		device.stopMinutes = obj.getString("stm");
+		device.statusDetail = "";
+		// status may come as "code-detail"
+		if (obj.getString("status").indexOf("-") >= 0) {
+			// "3-12" gives status 3 and detail "12". Any parts after the second are
+			// dropped.
+			String[] arrayOfString = obj.getString("status").split("-");
+			device.status = Integer.parseInt(arrayOfString[0]);
+			if (arrayOfString.length > 1)
+				device.statusDetail = arrayOfString[1];
+		} else {
+			device.status = obj.getInt("status");
+		}
+		return device;
 	}
 
 	@Override
@@ -338,33 +379,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 				JSONArray list = json.getJSONArray("devices");
 				int count = list.length();
 				for (int i = 0; i < count; i++) {
-					JSONObject obj = list.getJSONObject(i);
-					Device device = new Device();
-					device.id = obj.getInt("id");
-					device.name = obj.getString("name");
-					device.model = obj.getInt("model");
-					device.modelName = obj.getString("modelName");
-					device.positionTime = obj.getString("positionTime");
-					device.lng = Double.parseDouble(obj.getString("lng"));
-					device.lat = Double.parseDouble(obj.getString("lat"));
-					device.course = obj.getString("course");
-					device.speed = Double.parseDouble(obj.getString("speed"));
-					device.locationType = obj.getInt("isGPS");
-					device.isStop = obj.getInt("isStop") == 1;
-					device.stopMinutes = obj.getString("stm");
-					device.statusDetail = "";
-					// status may come as "code-detail"
-					if (obj.getString("status").indexOf("-") >= 0) {
-						// "3-12" gives status 3 and detail "12". Any parts after the second are
-						// dropped.
-						String[] arrayOfString = obj.getString("status").split("-");
-						device.status = Integer.parseInt(arrayOfString[0]);
-						if (arrayOfString.length > 1)
-							device.statusDetail = arrayOfString[1];
-					} else {
-						device.status = obj.getInt("status");
-					}
-					devices.add(device);
+					devices.add(readDevice(list.getJSONObject(i)));
 				}
 				// deviceHandler is signalled only after the whole list has been rebuilt.
 				deviceHandler.sendEmptyMessage(0);

@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.yw.thebest.R;
 import com.yw.thebest.model.Device;
-import com.yw.thebest.util.Application;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
@@ -138,27 +137,7 @@ public class MonitoringG extends Activity implements SoapRequest.ResultListener 
 			List<Device> parsed = new LinkedList<Device>();
 			Device selected = null;
 			for (int i = 0; i < list.length(); i++) {
-				JSONObject obj = list.getJSONObject(i);
-				Device device = new Device();
-				device.id = obj.getInt("id");
-				device.name = obj.getString("name");
-				device.model = obj.getInt("model");
-				device.modelName = obj.getString("modelName");
-				device.positionTime = obj.getString("positionTime");
-				device.lng = Double.parseDouble(obj.getString("lng"));
-				device.lat = Double.parseDouble(obj.getString("lat"));
-				device.course = obj.getString("course");
-				device.speed = Double.parseDouble(obj.getString("speed"));
-				device.locationType = obj.getInt("isGPS");
-				device.isStop = obj.getInt("isStop") == 1;
-				device.stopMinutes = obj.getString("stm");
-				device.statusDetail = "";
-				// "3-12" gives status 3 and detail "12".
-				String[] status = obj.getString("status").split("-");
-				device.status = Integer.parseInt(status[0]);
-				if (status.length > 1) {
-					device.statusDetail = status[1];
-				}
+				Device device = Monitoring.readDevice(list.getJSONObject(i));
 				if (selectedMarker != null && String.valueOf(device.id).equals(selectedMarker.getSnippet())) {
 					selected = device;
 				}
@@ -199,24 +178,7 @@ public class MonitoringG extends Activity implements SoapRequest.ResultListener 
 		infoWindowShown = true;
 		selectedLocation = new LatLng(device.lat, device.lng);
 
-		UserSession.getInstance(this).setSelectedDeviceId(device.id);
-		UserSession.getInstance(this).setSelectedDeviceModel(device.model);
-		UserSession.getInstance(this).setSelectedDeviceModelName(device.modelName);
-		UserSession.getInstance(this).setSelectedDeviceName(device.name);
-		// The device's entry in the login's device list gives its send command, else "0-0-0-0-0".
-		String sendCommand = "0-0-0-0-0";
-		for (int i = 0; i < Application.getDeviceCommands().length(); i++) {
-			try {
-				JSONObject json = Application.getDeviceCommands().getJSONObject(i);
-				if (json.getInt("id") == device.id) {
-					sendCommand = json.getString("sendCommand");
-					break;
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		UserSession.getInstance(this).setSendCommand(sendCommand);
+		Monitoring.selectDevice(this, device);
 
 		titleText.setVisibility(View.VISIBLE);
 		addressPending = true;
