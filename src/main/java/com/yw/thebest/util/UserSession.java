@@ -53,14 +53,6 @@ public class UserSession {
 		preferences().edit().putInt(key, value).apply();
 	}
 
-	private String getString(String key) {
-		return preferences().getString(key, "");
-	}
-
-	private void setString(String key, String value) {
-		preferences().edit().putString(key, value).apply();
-	}
-
 	public int getUserId() {
 		return getInt("userId");
 	}
@@ -71,11 +63,11 @@ public class UserSession {
 
 	/** The account or plate name typed at login. */
 	public String getUserName() {
-		return getString("userName");
+		return getValue(FILE, "userName");
 	}
 
 	public void setUserName(String userName) {
-		setString("userName", userName);
+		setValue(FILE, "userName", userName);
 	}
 
 	/** 0 for an account login, n >= 1 for the plate tab's type n. */
@@ -88,11 +80,11 @@ public class UserSession {
 	}
 
 	public String getPlateNumber() {
-		return getString("plateNumber");
+		return getValue(FILE, "plateNumber");
 	}
 
 	public void setPlateNumber(String plateNumber) {
-		setString("plateNumber", plateNumber);
+		setValue(FILE, "plateNumber", plateNumber);
 	}
 
 	/** 1 opens the Google map screens, any other value the Baidu ones. */
@@ -106,11 +98,11 @@ public class UserSession {
 
 	/** Sent as "TimeZones", e.g. "08:00" or "-05:30". */
 	public String getTimeZone() {
-		return getString("timeZone");
+		return getValue(FILE, "timeZone");
 	}
 
 	public void setTimeZone(String timeZone) {
-		setString("timeZone", timeZone);
+		setValue(FILE, "timeZone", timeZone);
 	}
 
 	public int getSelectedDeviceId() {
@@ -133,11 +125,11 @@ public class UserSession {
 	}
 
 	public String getSelectedDeviceName() {
-		return getString("selectedDeviceName");
+		return getValue(FILE, "selectedDeviceName");
 	}
 
 	public void setSelectedDeviceName(String name) {
-		setString("selectedDeviceName", name);
+		setValue(FILE, "selectedDeviceName", name);
 	}
 
 	public int getSelectedDeviceModel() {
@@ -149,36 +141,36 @@ public class UserSession {
 	}
 
 	public String getSelectedDeviceModelName() {
-		return getString("selectedDeviceModelName");
+		return getValue(FILE, "selectedDeviceModelName");
 	}
 
 	public void setSelectedDeviceModelName(String modelName) {
-		setString("selectedDeviceModelName", modelName);
+		setValue(FILE, "selectedDeviceModelName", modelName);
 	}
 
 	/** The selected device's command flags, e.g. "0-0-0-0-0". */
 	public String getSendCommand() {
-		return getString("sendCommand");
+		return getValue(FILE, "sendCommand");
 	}
 
 	public void setSendCommand(String sendCommand) {
-		setString("sendCommand", sendCommand);
+		setValue(FILE, "sendCommand", sendCommand);
 	}
 
 	public String getPhoneNumber() {
-		return getString("phoneNumber");
+		return getValue(FILE, "phoneNumber");
 	}
 
 	public void setPhoneNumber(String phoneNumber) {
-		setString("phoneNumber", phoneNumber);
+		setValue(FILE, "phoneNumber", phoneNumber);
 	}
 
 	/** Comma list of the alarm types not wanted; "" wants all. */
 	public String getFilterWarn() {
-		return getString("filterWarn");
+		return getValue(FILE, "filterWarn");
 	}
 
 	public void setFilterWarn(String filterWarn) {
-		setString("filterWarn", filterWarn);
+		setValue(FILE, "filterWarn", filterWarn);
 	}
 }
