@@ -1,6 +1,7 @@
 package com.yw.thebest.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.BaseAdapter;
@@ -54,18 +55,27 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 		// A refresh may have emptied the list just before this call.
 		listAdapter.notifyDataSetChanged();
 		SoapRequest request = new SoapRequest(this, 0, true, "GetExceptionMessageByID");
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		if (UserSession.getInstance(this).getLoginType() == 0) {
-			params.put("ID", UserSession.getInstance(this).getUserId());
-		} else {
-			params.put("ID", UserSession.getInstance(this).getPlateNumber());
-		}
-		params.put("TypeID", UserSession.getInstance(this).getLoginType());
-		params.put("PageNo", page);
-		params.put("PageCount", DeviceMessage.PAGE_SIZE);
-		params.put("TimeZones", UserSession.getInstance(this).getTimeZone());
 		request.addListener(this);
-		request.execute(params);
+		request.execute(alarmParams(this, page, DeviceMessage.PAGE_SIZE));
+	}
+
+	/**
+	 * GetExceptionMessageByID's parameters for a page of the account's alarms (the plate's, for a
+	 * plate login); Alert polls with them too.
+	 */
+	public static HashMap<String, Object> alarmParams(Context context, int page, int pageCount) {
+		UserSession session = UserSession.getInstance(context);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		if (session.getLoginType() == 0) {
+			params.put("ID", session.getUserId());
+		} else {
+			params.put("ID", session.getPlateNumber());
+		}
+		params.put("TypeID", session.getLoginType());
+		params.put("PageNo", page);
+		params.put("PageCount", pageCount);
+		params.put("TimeZones", session.getTimeZone());
+		return params;
 	}
 
 	@Override

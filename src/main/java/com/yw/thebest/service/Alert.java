@@ -64,18 +64,8 @@ public class Alert extends Service implements SoapRequest.ResultListener {
 	/** Asks for the newest alarms and plans the next poll; runs on the main thread. */
 	void poll() {
 		pollHandler.sendEmptyMessageDelayed(0, POLL_PERIOD);
-		UserSession session = UserSession.getInstance(this);
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		if (session.getLoginType() == 0) {
-			params.put("ID", session.getUserId());
-		} else {
-			params.put("ID", session.getPlateNumber());
-		}
-		params.put("TypeID", session.getLoginType());
-		params.put("PageNo", 1);
-		params.put("PageCount", 10);
-		params.put("TimeZones", session.getTimeZone());
-		params.put("FilterWarn", session.getFilterWarn());
+		HashMap<String, Object> params = Message.alarmParams(this, 1, 10);
+		params.put("FilterWarn", UserSession.getInstance(this).getFilterWarn());
 		SoapRequest request = new SoapRequest(this, 0, null, "GetExceptionMessageByID");
 		request.addListener(this);
 		request.execute(params);
