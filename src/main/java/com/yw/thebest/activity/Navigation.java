@@ -14,8 +14,6 @@ import com.yw.thebest.R;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 /**
@@ -28,15 +26,7 @@ public class Navigation extends Activity implements SoapRequest.ResultListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The device end comes from GetTracking in Baidu coordinates.
-		SoapRequest request = new SoapRequest(this, 0, true, "GetTracking");
-		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("DeviceID", UserSession.getInstance(this).getSelectedDeviceId());
-		params.put("Model", 0);
-		params.put("TimeZones", UserSession.getInstance(this).getTimeZone());
-		params.put("MapType", "Baidu");
-		params.put("Language", getResources().getConfiguration().locale.getLanguage());
-		request.addListener(this);
-		request.execute(params);
+		PanoView.requestTracking(this, this);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.yw.thebest.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -32,18 +33,22 @@ public class PanoView extends Activity implements View.OnClickListener, SoapRequ
 		findViewById(R.id.button_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.textView_Title)).setText(UserSession.getInstance(this).getSelectedDeviceName());
 		panoramaView = (PanoramaView) findViewById(R.id.panoramaView);
-		requestTracking();
+		requestTracking(this, this);
 	}
 
-	final void requestTracking() {
-		SoapRequest request = new SoapRequest(this, 0, true, "GetTracking");
+	/**
+	 * Asks GetTracking for the selected device's last position in Baidu coordinates, as request 0;
+	 * Navigation asks with it too.
+	 */
+	static void requestTracking(Context context, SoapRequest.ResultListener listener) {
+		SoapRequest request = new SoapRequest(context, 0, true, "GetTracking");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("DeviceID", UserSession.getInstance(this).getSelectedDeviceId());
+		params.put("DeviceID", UserSession.getInstance(context).getSelectedDeviceId());
 		params.put("Model", 0);
-		params.put("TimeZones", UserSession.getInstance(this).getTimeZone());
+		params.put("TimeZones", UserSession.getInstance(context).getTimeZone());
 		params.put("MapType", "Baidu");
-		params.put("Language", getResources().getConfiguration().locale.getLanguage());
-		request.addListener(this);
+		params.put("Language", context.getResources().getConfiguration().locale.getLanguage());
+		request.addListener(listener);
 		request.execute(params);
 	}
 
