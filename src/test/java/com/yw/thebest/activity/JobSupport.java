@@ -71,7 +71,6 @@ public abstract class JobSupport {
 	static Login login(String name, String password, int plateType) {
 		Login login = Robolectric.buildActivity(Login.class).setup().visible().get();
 		if (plateType > 0) {
-			login.findViewById(android.R.id.tabhost);
 			((android.widget.TabHost) login.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 			((android.widget.Spinner) login.findViewById(com.yw.thebest.R.id.spinner_type)).setSelection(plateType - 1);
 		}
