@@ -384,7 +384,9 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	@Override
 	protected void onResume() {
 		resumed = true;
-		// Re-read on every resume so a device picked in another screen takes effect.
+		// Re-read on every resume so a device picked in another screen takes effect; a new device
+		// has the map fitted to it on the next reply.
+		if(deviceId != UserSession.getInstance(this).getSelectedDeviceId()) followDevice = true;
 		deviceId = UserSession.getInstance(this).getSelectedDeviceId();
 		refreshState = 1;
 		refreshHandler.sendEmptyMessage(0);

@@ -380,7 +380,10 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
 
     @Override
     protected void onResume() {
-        // Read on every resume so a device picked in another screen is tracked.
+        // Read on every resume so a device picked in another screen is tracked; a new device has
+        // the camera fitted to it on the next reply.
+        if (deviceId != UserSession.getInstance(this).getDeviceId())
+            enabled = true;
         deviceId = UserSession.getInstance(this).getDeviceId();
         pendingRefresh = 1;
         trackingHandler.sendEmptyMessage(0);

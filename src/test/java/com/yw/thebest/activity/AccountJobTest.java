@@ -40,20 +40,41 @@ public class AccountJobTest extends JobSupport {
 		return opened;
 	}
 
-	/** Job 7: a device picked in DeviceList (from DeviceTracking's drawer) becomes the session's device. */
-	@Test
-	public void deviceListPickIsStoredInTheSession() {
-		loginAndWait("demo", "123456", 0);
-		DeviceList list = fromTracking(R.id.rl_device_list, DeviceList.class);
+	/** From a tracking screen's drawer, picks the account's second device in DeviceList and goes back to tracking. */
+	static DeviceList pickSecond(ActivityController<?> tracking) {
+		tracking.get().findViewById(R.id.rl_device_list).performClick();
+		DeviceList list = follow(DeviceList.class);
+		tracking.pause();
 		ListView view = list.findViewById(R.id.listView);
 		waitFor(() -> view.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, view.getAdapter().getView(0, null, view).findViewById(R.id.textView_selected).getVisibility());
 		shadowOf(view).performItemClick(1);
+		tracking.resume();
+		return list;
+	}
+
+	/** Job 7: a device picked in DeviceList becomes the session's device, and either tracking map is brought onto it. */
+	@Test
+	public void deviceListPickIsStoredInTheSessionAndFollowed() {
+		loginAndWait("demo", "123456", 0);
+		ActivityController<DeviceTracking> baidu = Robolectric.buildActivity(DeviceTracking.class).setup().visible();
+		waitFor(() -> baidu.get().baiduMap.getMapStatus().target.longitude == 113.988);
+		DeviceList list = pickSecond(baidu);
 		assertEquals(102, session().getSelectedDeviceId());
 		assertEquals("Van B", session().getSelectedDeviceName());
 		assertEquals(100, session().getSelectedDeviceModel());
 		assertEquals("GT100", session().getSelectedDeviceModelName());
 		assertTrue(list.isFinishing());
+		waitFor(() -> baidu.get().baiduMap.getMapStatus().target.longitude == 114.046);
+		baidu.pause();
+
+		loginAndWait("google", "123456", 0);
+		ActivityController<DeviceTrackingG> google = Robolectric.buildActivity(DeviceTrackingG.class).setup().visible();
+		waitFor(() -> google.get().map.getCameraPosition().target.longitude == 114.169);
+		pickSecond(google);
+		assertEquals("Truck D", session().getSelectedDeviceName());
+		waitFor(() -> google.get().map.getCameraPosition().target.longitude == 114.208);
+		google.pause();
 	}
 
 	static void type(Activity screen, int id, String text) {
