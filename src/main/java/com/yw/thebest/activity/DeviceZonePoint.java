@@ -192,6 +192,7 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		// Equal margins centre the ring in the map layout. They go negative when the ring is wider
 		// than the layout.
 		layoutParams.setMargins((mapLayout.getWidth() - layoutParams.width) / 2, (mapLayout.getHeight() - layoutParams.height) / 2, (mapLayout.getWidth() - layoutParams.width) / 2, (mapLayout.getHeight() - layoutParams.height) / 2);
+		ringView.setLayoutParams(layoutParams);
 	}
 
 	/**

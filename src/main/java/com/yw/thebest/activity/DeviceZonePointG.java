@@ -170,6 +170,7 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		layoutParams.width=(int)radiusPixels*2;
 		layoutParams.height=(int)radiusPixels*2;
 		layoutParams.setMargins((mapLayout.getWidth() - layoutParams.width) / 2, (mapLayout.getHeight() - layoutParams.height) / 2, (mapLayout.getWidth() - layoutParams.width) / 2, (mapLayout.getHeight() - layoutParams.height) / 2);
+		ringView.setLayoutParams(layoutParams);
 	}
 
 	/**

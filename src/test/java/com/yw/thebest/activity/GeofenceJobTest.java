@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -101,6 +104,10 @@ public class GeofenceJobTest extends JobSupport {
 		assertEquals(editor.getString(R.string.radius) + " 500 m", ((TextView) editor.findViewById(R.id.textView_radius)).getText().toString());
 		assertTrue(wide > 0);
 		assertEquals(wide / 2, ring(editor).radius, 1e-6);
+		// After a zoom the ring is drawn at the size of the radius, not of an earlier layout.
+		editor.findViewById(R.id.button_zoomin).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals((int) ring(editor).radius * 2, ring(editor).getWidth());
 		editor.findViewById(R.id.button_save).performClick();
 		saved(zone, request, editor, 1);
 		assertEquals("Office 22.519 113.988 500.0", row(zone, 0));
