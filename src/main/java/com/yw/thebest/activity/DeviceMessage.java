@@ -85,6 +85,13 @@ public class DeviceMessage extends Activity implements SoapRequest.ResultListene
 			// "1" means the server removed the message at selectedPosition.
 			if ("1".equals(result)) {
 				messages.remove(selectedPosition);
+				// Later pages would now start a row late, so while more remain the list is
+				// reloaded from page 1 as Refresh does.
+				if (pageIndex < pageCount) {
+					messages.clear();
+					pageIndex = 1;
+					loadMessages();
+				}
 				messageAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.deleteSuccess, 3000).show();
 			} else {

@@ -88,6 +88,13 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 			// "1" means the server removed the record at selectedPosition.
 			if ("1".equals(result)) {
 				records.remove(selectedPosition);
+				// Later pages would now start a row late, so while more remain the list is
+				// reloaded from page 1 as Refresh does.
+				if (page < pageCount) {
+					records.clear();
+					page = 1;
+					loadMore();
+				}
 				listAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.deleteSuccess, 3000).show();
 			} else {

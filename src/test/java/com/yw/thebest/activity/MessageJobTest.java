@@ -1,22 +1,30 @@
 package com.yw.thebest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yw.thebest.R;
+
+import trackingservice.MoreAlarms;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest extends JobSupport {
@@ -45,9 +53,25 @@ public class MessageJobTest extends JobSupport {
 		return open(screen, intent);
 	}
 
+	/** Past a page of alarms, a delete on page 1 and a scroll to the end still list every alarm left (total). */
+	void pagesOnAfterDelete(Activity screen, List<?> rows, BooleanSupplier loading, int total) throws JSONException {
+		MoreAlarms.add(server, 101, 23);
+		screen.findViewById(R.id.button_refresh).performClick();
+		waitFor(() -> !loading.getAsBoolean());
+		ShadowToast.reset();
+		delete(screen, 0);
+		waitFor(() -> !loading.getAsBoolean());
+		ListView list = (ListView) screen.findViewById(R.id.listView);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, rows.size() - 5, 5, rows.size());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> !loading.getAsBoolean());
+		assertEquals(total, rows.size());
+	}
+
 	// Job: the account's alarms over its devices are listed newest first and one is deleted.
 	@Test
-	public void accountAlarmsAreListedAndOneDeleted() {
+	public void accountAlarmsAreListedAndOneDeleted() throws JSONException {
 		loginAndWait("demo", "123456", 0);
 		open(Home.class).findViewById(R.id.button_tracking).performClick();
 		reached(DeviceTracking.class).findViewById(R.id.rl_msg).performClick();
@@ -62,11 +86,12 @@ public class MessageJobTest extends JobSupport {
 		screen.findViewById(R.id.button_refresh).performClick();
 		waitFor(() -> !screen.isLoading);
 		assertEquals(left, shown(screen));
+		pagesOnAfterDelete(screen, screen.records, () -> screen.isLoading, 26);
 	}
 
 	// Job: the selected device's messages are listed and one is deleted.
 	@Test
-	public void deviceMessagesAreListedAndOneDeleted() {
+	public void deviceMessagesAreListedAndOneDeleted() throws JSONException {
 		loginAndWait("demo", "123456", 0);
 		open(Home.class).findViewById(R.id.button_message).performClick();
 		DeviceMessage screen = reached(DeviceMessage.class);
@@ -79,5 +104,6 @@ public class MessageJobTest extends JobSupport {
 		screen.findViewById(R.id.button_refresh).performClick();
 		waitFor(() -> !screen.loading);
 		assertEquals(left, shown(screen));
+		pagesOnAfterDelete(screen, screen.messages, () -> screen.loading, 24);
 	}
 }
