@@ -137,6 +137,13 @@ public class Login extends Activity implements View.OnClickListener, SoapRequest
 				session.setSelectedDeviceModel(device.getInt("model"));
 				session.setSelectedDeviceModelName(device.getString("modelName"));
 				session.setSendCommand(device.getString("sendCommand"));
+			} else {
+				// No device: none of an earlier login's device stays selected.
+				session.setSelectedDeviceId(0);
+				session.setSelectedDeviceName("");
+				session.setSelectedDeviceModel(0);
+				session.setSelectedDeviceModelName("");
+				session.setSendCommand("");
 			}
 			Application.setDeviceCommands(devices);
 

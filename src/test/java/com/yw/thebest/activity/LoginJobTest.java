@@ -39,6 +39,12 @@ public class LoginJobTest extends JobSupport {
 		assertEquals(103, session.getSelectedDeviceId());
 		assertEquals(72, session.getSelectedDeviceModel());
 		assertEquals(1, Application.getDeviceCommands().length());
+
+		// An account without devices keeps none of the last login's device.
+		loginAndWait("newuser", "123456", 0);
+		assertEquals(0, session.getSelectedDeviceId());
+		assertEquals("", session.getSelectedDeviceName());
+		assertEquals("", session.getSendCommand());
 	}
 
 	/** Job 1: a blank field is refused before any request; a wrong password shows the reply's message. */
