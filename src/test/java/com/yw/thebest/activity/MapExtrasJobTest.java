@@ -13,7 +13,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -41,7 +43,8 @@ public class MapExtrasJobTest extends JobSupport {
 	public void offlineMapDownloadsATappedCity() {
 		loginAndWait("demo", "123456", 0);
 		open(Home.class).findViewById(R.id.button_offlinemap).performClick();
-		OfflineMap o = openStarted(OfflineMap.class);
+		ActivityController<OfflineMap> screen = Robolectric.buildActivity(OfflineMap.class, nextStarted()).setup().visible();
+		OfflineMap o = screen.get();
 		ListView list = (ListView) o.findViewById(R.id.listView);
 		assertEquals(5, list.getCount());
 		assertEquals("Shanghai", text(list.getChildAt(1), R.id.textView_name));
@@ -53,6 +56,11 @@ public class MapExtrasJobTest extends JobSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Downloaded", text(list.getChildAt(1), R.id.textView_state));
 		assertEquals("Tap to download", text(list.getChildAt(0), R.id.textView_state));
+		// Back and opened again, the city is still downloaded.
+		o.findViewById(R.id.button_back).performClick();
+		screen.pause().stop().destroy();
+		ListView again = (ListView) open(OfflineMap.class).findViewById(R.id.listView);
+		assertEquals("Downloaded", text(again.getChildAt(1), R.id.textView_state));
 	}
 
 	// Job 28: navigation handed to Baidu Maps, or the install hint without it.

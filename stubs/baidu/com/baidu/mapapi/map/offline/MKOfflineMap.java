@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's offline-map manager: a small fixed catalogue whose "downloads" advance on the main looper.
+// Stand-in for the Baidu Map SDK's offline-map manager: a small fixed catalogue whose "downloads" advance on the main looper;
+// finished ones stay for the app's lifetime, as the SDK keeps them on the phone.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -6,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 public class MKOfflineMap {
 
@@ -18,7 +20,7 @@ public class MKOfflineMap {
 	private static final String[] CITY_NAMES = {"Beijing", "Shanghai", "Guangzhou", "Shenzhen", "Hong Kong"};
 	private static final long[] CITY_SIZES = {52000000L, 47000000L, 31000000L, 28000000L, 9000000L};
 
-	private final HashMap<Integer, MKOLUpdateElement> updates = new HashMap<Integer, MKOLUpdateElement>();
+	private static final HashMap<Integer, MKOLUpdateElement> updates = new HashMap<Integer, MKOLUpdateElement>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable tick = new Tick();
 	private MKOfflineMapListener listener;
@@ -72,8 +74,15 @@ public class MKOfflineMap {
 		return updates.get(cityID);
 	}
 
+	/** Stops the running downloads; they are dropped, finished ones stay. */
 	public void destroy() {
 		handler.removeCallbacks(tick);
+		Iterator<MKOLUpdateElement> elements = updates.values().iterator();
+		while (elements.hasNext()) {
+			if (elements.next().status != MKOLUpdateElement.FINISHED) {
+				elements.remove();
+			}
+		}
 		ticking = false;
 		listener = null;
 	}
