@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.yw.thebest.R;
@@ -81,11 +82,15 @@ public class CommandJobTest extends JobSupport {
 	}
 
 	static EditText field(AlertDialog dialog, int index) {
+		return field(dialog, EditText.class, index);
+	}
+
+	static <T extends View> T field(AlertDialog dialog, Class<T> type, int index) {
 		ArrayDeque<View> views = new ArrayDeque<View>(List.of(shadowOf(dialog).getView()));
 		while (true) {
 			View v = views.poll();
-			if (v instanceof EditText && index-- == 0)
-				return (EditText) v;
+			if (type.isInstance(v) && index-- == 0)
+				return type.cast(v);
 			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 				views.add(((ViewGroup) v).getChildAt(i));
 		}
@@ -118,6 +123,8 @@ public class CommandJobTest extends JobSupport {
 		waitFor(() -> "60".equals(screen.commandValues.get("UPLOAD")));
 		sendLocateNow(screen);
 		assertEquals("", screen.commandValues.get("CR"));
+		tap(list, 2);
+		assertEquals("Normal", field(screen.dialog, Spinner.class, 0).getSelectedItem());
 	}
 
 	// Job: a model under 150 gets offline activation by SMS; Remind's times go out as REMIND; a link opens CommandWeb.
