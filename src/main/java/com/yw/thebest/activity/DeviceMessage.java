@@ -86,11 +86,9 @@ public class DeviceMessage extends Activity implements SoapRequest.ResultListene
 			if ("1".equals(result)) {
 				messages.remove(selectedPosition);
 				// Later pages would now start a row late, so while more remain the list is
-				// reloaded from page 1 as Refresh does.
+				// reloaded from page 1 through Refresh.
 				if (pageIndex < pageCount) {
-					messages.clear();
-					pageIndex = 1;
-					loadMessages();
+					findViewById(R.id.button_refresh).performClick();
 				}
 				messageAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.deleteSuccess, 3000).show();

@@ -89,11 +89,9 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 			if ("1".equals(result)) {
 				records.remove(selectedPosition);
 				// Later pages would now start a row late, so while more remain the list is
-				// reloaded from page 1 as Refresh does.
+				// reloaded from page 1 through Refresh.
 				if (page < pageCount) {
-					records.clear();
-					page = 1;
-					loadMore();
+					findViewById(R.id.button_refresh).performClick();
 				}
 				listAdapter.notifyDataSetChanged();
 				Toast.makeText(this, R.string.deleteSuccess, 3000).show();
