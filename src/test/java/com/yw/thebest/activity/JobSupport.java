@@ -80,11 +80,17 @@ public abstract class JobSupport {
 		return login;
 	}
 
-	/** Logs in and waits until Main is started. */
+	/**
+	 * Logs in and waits until the login has started Main; any other started activity taken on the way,
+	 * such as a screen's permission request, is passed over.
+	 */
 	static void loginAndWait(String name, String password, int plateType) {
 		login(name, password, plateType);
-		waitFor(() -> started() != null);
-		nextStarted();
+		waitFor(() -> {
+			Intent next = nextStarted();
+			return next != null && next.getComponent() != null
+					&& Main.class.getName().equals(next.getComponent().getClassName());
+		});
 	}
 
 	/** The next activity the app started, without taking it. */
