@@ -1,6 +1,7 @@
 package com.yw.thebest.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -10,6 +11,7 @@ class LoadingEndHandler extends Handler {
 	final SoapRequest owner;
 
 	LoadingEndHandler(SoapRequest owner) {
+		super(Looper.getMainLooper());
 		this.owner = owner;
 	}
 

@@ -1,6 +1,7 @@
 package com.yw.thebest.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -11,6 +12,8 @@ class MessageHandler extends Handler {
     final SoapRequest owner;
 
     MessageHandler(SoapRequest soapRequest) {
+        // Results reach the main thread, also for a request made on another request's worker thread.
+        super(Looper.getMainLooper());
         this.owner = soapRequest;
     }
 

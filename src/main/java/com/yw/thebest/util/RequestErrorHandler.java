@@ -1,6 +1,7 @@
 package com.yw.thebest.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -13,6 +14,7 @@ class RequestErrorHandler extends Handler {
 	final SoapRequest owner;
 
 	RequestErrorHandler(SoapRequest owner) {
+		super(Looper.getMainLooper());
 		this.owner = owner;
 	}
 

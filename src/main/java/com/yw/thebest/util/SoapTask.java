@@ -27,6 +27,9 @@ class SoapTask implements Runnable {
 		if (owner.loadingText != null)
 			owner.endHandler.sendEmptyMessage(0);
 
+		// The Looper serves only the toasts of callback listeners; once the messages already due are
+		// handled, loop() returns and the thread ends.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

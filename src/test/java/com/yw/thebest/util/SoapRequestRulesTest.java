@@ -45,4 +45,21 @@ public class SoapRequestRulesTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.showedToast(screen.getString(R.string.waring_internet_error)));
 	}
+
+	/** Rule: a request's worker thread ends once it has handed on its result. */
+	@Test
+	public void requestThreadEndsAfterHandingOnItsResult() throws Exception {
+		TrackingServer server = TrackingServer.start();
+		System.setProperty("service.url", server.url());
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Thread[] worker = new Thread[1];
+		SoapRequest request = new SoapRequest(screen, 0, false, "GetTracking");
+		request.addListener((method, code, result) -> worker[0] = Thread.currentThread());
+		request.executeWithCallback(new HashMap<String, Object>());
+		for (int i = 0; i < 1000 && worker[0] == null; i++)
+			Thread.sleep(10);
+		worker[0].join(5000);
+		server.stop();
+		assertFalse(worker[0].isAlive());
+	}
 }
