@@ -18,7 +18,7 @@ class CommandNewTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// A Toast needs a Looper on this timer thread; loop() at the end then blocks it.
+		// A Toast needs a Looper on this timer thread; it is quit before loop(), so the thread ends.
 		Looper.prepare();
 		if (commandNew.progressDialog != null) {
 			Toast.makeText(commandNew.activity, R.string.commandsendtimeout,
@@ -30,6 +30,7 @@ class CommandNewTimeoutTask extends TimerTask {
 		commandNew.pollTimer.cancel();
 		commandNew.pollTimer.purge();
 		commandNew.pollTimer = null;
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

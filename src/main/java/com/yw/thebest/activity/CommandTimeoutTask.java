@@ -18,7 +18,7 @@ class CommandTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// A Toast needs a Looper on this timer thread; the final loop() call then blocks here.
+		// A Toast needs a Looper on this timer thread; it is quit before loop(), so the thread ends.
 		Looper.prepare();
 		if (command.progressDialog != null) {
 			Toast.makeText(command, R.string.commandsendtimeout, 3000).show();
@@ -26,6 +26,7 @@ class CommandTimeoutTask extends TimerTask {
 		}
 
 		command.timer = null;
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -18,8 +18,8 @@ class SettingTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// A Toast needs a Looper on this timer thread; the loop() call at the end then blocks
-		// here.
+		// A Toast needs a Looper on this timer thread; it is quit before loop(), so the thread
+		// ends.
 		Looper.prepare();
 		if (settings.progressDialog != null) {
 			Toast.makeText(settings, R.string.commandsendtimeout,
@@ -30,6 +30,7 @@ class SettingTimeoutTask extends TimerTask {
 		settings.timer.cancel();
 		settings.timer.purge();
 		settings.timer = null;
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

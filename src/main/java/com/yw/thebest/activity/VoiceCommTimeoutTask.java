@@ -18,8 +18,8 @@ class VoiceCommTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Prepares a Looper so the Toast can be shown from the timer thread; loop() below then
-		// blocks it.
+		// Prepares a Looper so the Toast can be shown from the timer thread; it is quit before
+		// loop() below, so the thread ends.
 		Looper.prepare();
 		if (voiceComm.progressDialog != null) {
 			Toast.makeText(voiceComm, R.string.commandsendtimeout, 3000)
@@ -30,6 +30,7 @@ class VoiceCommTimeoutTask extends TimerTask {
 		voiceComm.commandTimer.cancel();
 		voiceComm.commandTimer.purge();
 		voiceComm.commandTimer = null;
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -185,5 +185,10 @@ public class CommandJobTest extends JobSupport {
 		waitFor(() -> history.items.size() == 2 && history.items.get(0).optInt("isResponse") == 1);
 		assertEquals("CR", history.items.get(0).getString("command"));
 		assertFalse(history.items.get(0).getInt("id") == row.getInt("id"));
+		// The timeout task ends its timer thread after its toast.
+		Thread timeout = new Thread(new CommandTimeoutTask(history));
+		timeout.start();
+		timeout.join(5000);
+		assertFalse(timeout.isAlive());
 	}
 }
