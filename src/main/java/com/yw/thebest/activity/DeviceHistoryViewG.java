@@ -114,8 +114,8 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 			if (map != null) {
 				setupMap();
+				map.setOnMarkerClickListener(new MarkerClickListener(this));
 			}
-			map.setOnMarkerClickListener(new MarkerClickListener(this));
 		}
 	}
 

@@ -44,7 +44,6 @@ import com.yw.thebest.util.GeoDistance;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -527,7 +526,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 				Intent bdIntent = Intent.getIntent("intent://map/direction?origin=latlng:"+ currentLatLng.latitude +","+ currentLatLng.longitude +"|name:我的位置&destination=latlng:"+ lastLatLng.latitude +","+ lastLatLng.longitude +"|name:"+ UserSession.getInstance(this).getSelectedDeviceName() +"&mode=driving"+
 						"&src=Fw|GPS" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				
-				// Detects the map app by checking for its data directory.
+				// Detects the map app through the package manager.
 				if(isAppInstalled("com.baidu.BaiduMap")) {
 					startActivity(bdIntent);
 				} else {
@@ -603,18 +602,22 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	}
 
 	private boolean isAppInstalled(String packagename) {// 判断应用是否安装，返回true或者false
-		File appDir = new File("/data/data/" + packagename);
-		return appDir.exists();   
+		try {
+			getPackageManager().getPackageInfo(packagename, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 	
 	@Override
 	public boolean onKeyDown(int pressedKey, KeyEvent event) { 
-		// Only the first back press shows the dialog; repeats are ignored. Every key is reported
-		// as handled, so the default back behaviour never runs.
+		// Only the first back press shows the dialog; repeats are ignored. Back is reported as
+		// handled, so the default back behaviour never runs; other keys keep theirs.
 		if (pressedKey == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showExitDialog();
 		}
-		return true;
+		return pressedKey == KeyEvent.KEYCODE_BACK || super.onKeyDown(pressedKey, event);
 		
 	}
 	

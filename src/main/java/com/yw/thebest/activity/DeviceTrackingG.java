@@ -373,7 +373,8 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
             refreshThread.interrupt();
         }
 
-        map.setMyLocationEnabled(false);
+        if (map != null)
+            map.setMyLocationEnabled(false);
 
         super.onPause();
     }
@@ -391,10 +392,14 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         refreshThread = new Thread(new PeriodicRefreshTask(this));
         refreshThread.start();
 
-        // initMap must run before setMyLocationEnabled below, which dereferences map.
+        // initMap must run before setMyLocationEnabled below; map stays null while there is no map.
+        // The layer waits for a location permission, which the resume after the permission
+        // request finds.
         initMap();
 
-        map.setMyLocationEnabled(true);
+        if (map != null && (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
+            map.setMyLocationEnabled(true);
 
         super.onResume();
         deviceStatus = UserSession.getInstance(this).getSelectedDeviceModel();
@@ -685,8 +690,8 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             confirmExit();
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Back is consumed; other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     protected void confirmExit() {

@@ -1,8 +1,10 @@
 package com.yw.thebest.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
@@ -152,6 +154,8 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	}
 
 	final void updateRadiusCircle(){
+		if(googleMap==null)
+			return;
 		zoomLevel=googleMap.getCameraPosition().zoom;
 		// Progress 0 maps to 100 m, so the radius is always a multiple of 100 and at least 100 m.
 		int radius=(radiusSeekBar.getProgress()+1)*100;
@@ -206,7 +210,8 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	@Override
 	protected void onPause() {
 		// The my-location layer runs only while the activity is resumed.
-		googleMap.setMyLocationEnabled(false);
+		if (googleMap != null)
+			googleMap.setMyLocationEnabled(false);
 		super.onPause();
 	}
 	
@@ -216,7 +221,12 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		// The map is set up here rather than in onCreate, so every resume retries initMap until a
 		// map is available.
 		initMap();
-		googleMap.setMyLocationEnabled(true);
+		if (googleMap == null)
+			return;
+		// The layer waits for a location permission.
+		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			googleMap.setMyLocationEnabled(true);
 		updateRadiusCircle();
 		// The camera jumps to the saved center at zoom 13 once. A center with a 0 coordinate
 		// leaves the flag set.

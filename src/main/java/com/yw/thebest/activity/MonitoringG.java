@@ -1,7 +1,9 @@
 package com.yw.thebest.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +104,10 @@ public class MonitoringG extends Activity implements SoapRequest.ResultListener 
 		countdownHandler.sendEmptyMessage(0);
 		refreshThread = new Thread(new MonitoringGTickRunnable(this));
 		refreshThread.start();
-		googleMap.setMyLocationEnabled(true);
+		// The my-location layer waits for a location permission.
+		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			googleMap.setMyLocationEnabled(true);
 	}
 
 	@Override

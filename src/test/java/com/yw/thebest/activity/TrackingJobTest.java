@@ -1,6 +1,7 @@
 package com.yw.thebest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,19 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -115,6 +120,13 @@ public class TrackingJobTest extends JobSupport {
 		assertEquals(22.519, t.lastLatLng.latitude, 1e-9);
 		assertEquals(113.988, t.lastLatLng.longitude, 1e-9);
 		assertEquals("Distance to the car: 500m", text(t, R.id.textView_distance));
+		// With Baidu Maps installed, navigation hands it the route.
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		shadowOf(t.getPackageManager()).installPackage(baidu);
+		while (nextStarted() != null);
+		t.findViewById(R.id.btn_navi).performClick();
+		assertEquals("com.baidu.BaiduMap", nextStarted().getPackage());
 		// A hidden pop-up stays hidden, and the route is still redrawn on each update.
 		t.overlayView.performClick();
 		for (int i = 0; i < 2; i++) {
@@ -131,9 +143,17 @@ public class TrackingJobTest extends JobSupport {
 	@Test
 	public void googleTrackingShowsMarkerInfoWindowAddressAndDistance() {
 		phoneAt(22.3395, 114.1690);
-		DeviceTrackingG g = tracking("google", DeviceTrackingG.class);
-		waitFor(() -> g.carMarker != null && text(g, R.id.textView_address).equals("Bike C:22.335,114.169")
-				&& g.findViewById(R.id.linearLayout_distance).getVisibility() == View.VISIBLE);
+		loginAndWait("google", "123456", 0);
+		open(Home.class).findViewById(R.id.button_tracking).performClick();
+		ActivityController<DeviceTrackingG> screen = Robolectric.buildActivity(DeviceTrackingG.class, nextStarted()).setup().visible();
+		DeviceTrackingG g = screen.get();
+		waitFor(() -> g.carMarker != null && text(g, R.id.textView_address).equals("Bike C:22.335,114.169"));
+		// The phone's position waits for the location permission, which the resume after its request finds.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(g.currentLatLng);
+		shadowOf(g.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		screen.pause().resume();
+		waitFor(() -> g.findViewById(R.id.linearLayout_distance).getVisibility() == View.VISIBLE);
 		assertEquals(22.335, g.carMarker.getPosition().latitude, 1e-9);
 		assertEquals(114.169, g.carMarker.getPosition().longitude, 1e-9);
 		assertTrue(g.carMarker.isInfoWindowShown());
@@ -141,5 +161,6 @@ public class TrackingJobTest extends JobSupport {
 		assertEquals("Bike C", text(map, R.id.tv_title));
 		assertTrue(text(map, R.id.textcache).startsWith("State: Moving \nSpeed:30.0Km/h\t\t\tCourse:North\nLocated by: GPS\nTime: "));
 		assertEquals("Distance to the car: 500m", text(g, R.id.textView_distance));
+		screen.pause();
 	}
 }
