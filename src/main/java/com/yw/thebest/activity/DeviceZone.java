@@ -112,6 +112,8 @@ public class DeviceZone extends Activity implements ResultListener {
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // The list was cleared and may be partly filled, so the adapter is told either way.
+                adapter.notifyDataSetChanged();
             }
         } else {
             if (Integer.parseInt(result) == 1) {

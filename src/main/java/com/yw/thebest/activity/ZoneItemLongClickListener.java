@@ -23,13 +23,14 @@ class ZoneItemLongClickListener implements android.widget.AdapterView.OnItemLong
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         zone.selectedIndex = i;
-        // getChildAt covers only views that exist, so null children are skipped.
+        // getChildAt covers only views that exist, so null children are skipped. Child j shows
+        // the row at the first visible position plus j.
         for (int j = 0; j < adapterview.getCount(); j++)
         {
             View view1 = adapterview.getChildAt(j);
             if (view1 == null)
                 continue;
-            if (i == j)
+            if (i == adapterview.getFirstVisiblePosition() + j)
                 view1.setBackgroundColor(Color.rgb(255, 117, 0));
             else
                 view1.setBackgroundColor(-1);

@@ -83,6 +83,11 @@ public class GeofenceJobTest extends JobSupport {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> zone.getString(R.string.deleteSuccess).equals(toast()));
 		waitFor(() -> zone.zones.isEmpty() && list.getAdapter().getCount() == 0);
+		// A reply whose second zone lacks its fields still lists the zone read before it.
+		zone.onResult("GetGeofence", 0, "{\"state\":0,\"geofences\":[{\"geofenceID\":7,\"fenceName\":\"Park\",\"lng\":\"113.9\","
+				+ "\"lat\":\"22.5\",\"radius\":\"200\",\"createTime\":\"2026-12-01 08:00\"},{\"geofenceID\":8}]}");
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals("Park", ((TextView) list.getChildAt(0).findViewById(R.id.myzone_list_item_textView_name)).getText().toString());
 	}
 
 	// Job 11: the add button opens the Baidu editor; name, radius and the map centre are saved and listed.
