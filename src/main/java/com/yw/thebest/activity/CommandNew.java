@@ -518,6 +518,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 
 	@Override
 	protected void onDestroy() {
+		// A pending command timeout would fire on the closed screen.
+		if (pollTimer != null)
+			pollTimer.cancel();
 		super.onDestroy();
 	}
 

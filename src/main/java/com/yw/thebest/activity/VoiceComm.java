@@ -207,7 +207,7 @@ public class VoiceComm extends Activity implements
 	            byte[] buffer = new byte[1024];
 	            
 	            // Each chunk of up to 1024 bytes adds 2048 hex characters. If an IOException
-	            // occurs, voiceData stays empty or partial and the request is still sent.
+	            // occurs, nothing is sent.
 	            while ((k = is.read(buffer)) > 0) {
 	            	voiceData += bytesToHex(buffer, k);
 	            }
@@ -217,6 +217,7 @@ public class VoiceComm extends Activity implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		SoapRequest request = new SoapRequest(this, 1, null, "SendVoice");
@@ -288,7 +289,8 @@ public class VoiceComm extends Activity implements
 	final void loadVoiceList() {
 		SoapRequest request = new SoapRequest(this, 0, null, "GetVoiceList");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("DeviceID", UserSession.getInstance(this).getDeviceId());
+		// This screen's device; onCreate asks before onResume puts it in the session.
+		params.put("DeviceID", deviceId);
 		params.put("PageNo", pageNo);
 		// Pages hold 30 clips.
 		params.put("PageCount", 30);
@@ -353,6 +355,9 @@ public class VoiceComm extends Activity implements
 	}
 
 	protected void onDestroy() {
+		// A pending command timeout would fire on the closed screen.
+		if (commandTimer != null)
+			commandTimer.cancel();
 		super.onDestroy();
 	}
 

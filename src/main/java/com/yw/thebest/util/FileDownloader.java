@@ -21,8 +21,8 @@ public class FileDownloader {
 			} else {
 				InputStream is = openStream(urlStr);
 				File file = storage.saveStream(saveTo, fileName, is);
+				is.close();
 				if (file != null) {
-					is.close();
 					res = (int) 0;
 				}
 

@@ -50,6 +50,10 @@ public class FileStorage {
 			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial file is removed and not returned, so the caller sees the failure.
+			if (file != null)
+				file.delete();
+			file = null;
 		} finally {
 			try {
 				if (os != null) {

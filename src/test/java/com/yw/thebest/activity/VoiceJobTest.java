@@ -4,15 +4,22 @@ import static com.yw.thebest.activity.CommandJobTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +38,7 @@ import android.widget.TextView;
 
 import com.yw.thebest.R;
 import com.yw.thebest.model.VoiceCommand;
+import com.yw.thebest.util.FileStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceJobTest extends JobSupport {
@@ -82,7 +90,23 @@ public class VoiceJobTest extends JobSupport {
 		bubble.performClick();
 		waitFor(() -> player[0] != null && player[0].isPlaying());
 		assertArrayEquals(clip, Files.readAllBytes(cached.toPath()));
+		// A download broken off midway keeps no file and counts as failed.
+		InputStream broken = new SequenceInputStream(new ByteArrayInputStream(clip), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		assertNull(new FileStorage().saveStream("Voice/", "broken.amr", broken));
+		assertFalse(new File(voice.getFilesDir(), "Voice/broken.amr").exists());
 
+		// Opened for another device, the screen lists that device's clips, not the selected one's.
+		ShadowToast.reset();
+		ActivityController<VoiceComm> other = Robolectric.buildActivity(VoiceComm.class,
+				new Intent(intent).putExtra("deviceId", 102).putExtra("deviceName", "Car B")).setup();
+		waitFor(() -> shown(R.string.no_result));
+		assertEquals(0, other.get().adapter.getCount());
+		other.pause();
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 1, 0);
 		CommandJobTest.ok(ShadowAlertDialog.getLatestAlertDialog());
 		waitFor(() -> voice.adapter.getCount() == 0);
