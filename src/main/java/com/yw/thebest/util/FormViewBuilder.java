@@ -70,7 +70,7 @@ public class FormViewBuilder {
 				edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 				edit.setHint(specs[2]);
 				if (specs[5].equals("3")) {
-					edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else if (specs[5].equals("2")) {
 					edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 				} else if (specs[5].equals("1")) {
@@ -131,14 +131,18 @@ public class FormViewBuilder {
 						body.addView(row);
 					}
 				} else {
+					TextView label = null;
 					if (fieldSpecs.length > 1) {
-						TextView label = new TextView(activity);
+						label = new TextView(activity);
 						label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 						label.setText(specs[2]);
 					}
 
 					RadioGroup radioGroup = new RadioGroup(activity);
 					radioGroup.setOrientation(LinearLayout.VERTICAL);
+					// The caption heads the group's buttons.
+					if (label != null)
+						radioGroup.addView(label);
 					String[] radioBtns = specs[4].split(",");
 					for (int btnCnt = 0; btnCnt < radioBtns.length; btnCnt++) {
 						RadioButton radioButton = new RadioButton(activity);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 
 import com.yw.thebest.R;
 import com.yw.thebest.model.CommandItem;
@@ -60,6 +62,16 @@ public class CommandRulesTest extends JobSupport {
 		submit(screen, refused, phone, "123456789012345678901");
 		submit(screen, sent, phone, "123");
 		assertEquals(InputType.TYPE_CLASS_PHONE, CommandJobTest.field(screen.dialog, 0).getInputType());
+		submit(screen, sent, "w-0-Pass-40-0-3-4-6", "1234");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, CommandJobTest.field(screen.dialog, 0).getInputType());
+		CommandItem radio = new CommandItem();
+		radio.setName("r");
+		radio.setCommand("R");
+		radio.setConfig("m-99-Mode-40-On,Off|t-0-Seconds-50-0-2-10-3600");
+		screen.showCommandDialog(radio);
+		ArrayList<View> caption = new ArrayList<View>();
+		shadowOf(screen.dialog).getView().findViewsWithText(caption, "Mode", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, caption.size());
 		String optional = "n-0-Note-50-1-0-2-4|m-0-Max-40-1-2-!-5";
 		submit(screen, sent, optional, "", "");
 		submit(screen, refused, optional, "a", "");
