@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -191,6 +192,14 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         if (grantResults.length == 1 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         }
+    }
+
+    /**
+     * The my-location layer needs a location permission, fine or coarse.
+     */
+    static boolean hasLocationPermission(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -397,8 +406,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         // request finds.
         initMap();
 
-        if (map != null && (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
+        if (map != null && hasLocationPermission(this))
             map.setMyLocationEnabled(true);
 
         super.onResume();

@@ -1,10 +1,8 @@
 package com.yw.thebest.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
@@ -224,8 +222,7 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		if (googleMap == null)
 			return;
 		// The layer waits for a location permission.
-		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		if (DeviceTrackingG.hasLocationPermission(this))
 			googleMap.setMyLocationEnabled(true);
 		updateRadiusCircle();
 		// The camera jumps to the saved center at zoom 13 once. A center with a 0 coordinate

@@ -1,9 +1,7 @@
 package com.yw.thebest.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,8 +103,7 @@ public class MonitoringG extends Activity implements SoapRequest.ResultListener 
 		refreshThread = new Thread(new MonitoringGTickRunnable(this));
 		refreshThread.start();
 		// The my-location layer waits for a location permission.
-		if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		if (DeviceTrackingG.hasLocationPermission(this))
 			googleMap.setMyLocationEnabled(true);
 	}
 
