@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -527,7 +528,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 						"&src=Fw|GPS" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				
 				// Detects the map app through the package manager.
-				if(isAppInstalled("com.baidu.BaiduMap")) {
+				if(isAppInstalled(this, "com.baidu.BaiduMap")) {
 					startActivity(bdIntent);
 				} else {
 					Toast.makeText(this, "要实现人车导航，请先安装百度地图", 3000).show();
@@ -601,9 +602,9 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 
 	}
 
-	private boolean isAppInstalled(String packagename) {// 判断应用是否安装，返回true或者false
+	static boolean isAppInstalled(Context context, String packagename) {// 判断应用是否安装，返回true或者false
 		try {
-			getPackageManager().getPackageInfo(packagename, 0);
+			context.getPackageManager().getPackageInfo(packagename, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

@@ -3,7 +3,6 @@ package com.yw.thebest.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ public class Navigation extends Activity implements SoapRequest.ResultListener {
 				// The same direction intent DeviceTracking's navigation button builds.
 				Intent bdIntent = Intent.getIntent("intent://map/direction?origin=latlng:" + me.getLatitude() + "," + me.getLongitude() + "|name:我的位置&destination=latlng:" + json.getString("lat") + "," + json.getString("lng") + "|name:" + UserSession.getInstance(this).getSelectedDeviceName() + "&mode=driving" +
 						"&src=Fw|GPS" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-				if (isAppInstalled("com.baidu.BaiduMap")) {
+				if (DeviceTracking.isAppInstalled(this, "com.baidu.BaiduMap")) {
 					startActivity(bdIntent);
 				} else {
 					Toast.makeText(this, R.string.navigation_install_baidu_map, 3000).show();
@@ -71,14 +70,5 @@ public class Navigation extends Activity implements SoapRequest.ResultListener {
 			}
 		}
 		return best;
-	}
-
-	private boolean isAppInstalled(String packageName) {
-		try {
-			getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 }
