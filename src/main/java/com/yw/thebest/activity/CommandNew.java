@@ -20,9 +20,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.yw.thebest.R;
 import com.yw.thebest.model.CommandItem;
 import com.yw.thebest.util.DrawableResolver;
@@ -70,12 +70,12 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 
 	private Handler pollHandler = new CommandTimeZoneHandler(this);
 
-	private d_2 imageLoader = d_2.a();
-	private c_2 imageOptions = new c_2.a()
-			.a(R.drawable.icon)
-			.b(R.drawable.icon)
-			.a(true)
-			.b(true).a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.icon)
+			.showImageOnFail(R.drawable.icon)
+			.cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	private DrawableResolver iconResolver = new DrawableResolver();
 
@@ -472,7 +472,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 
 		public CommandAdapter(Context context) {
 			this.context = context;
-			imageLoader.a(e_2.a(context));
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		}
 
 		public int getCount() {
@@ -496,7 +496,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 			// Pics containing "http" are fetched by the image loader. Otherwise the pic is treated
 			// as a drawable name.
 			if (commands.get(position).getPic().contains("http")) {
-				imageLoader.a(commands.get(position).getPic(), holder.icon, imageOptions, new PicLoadListener());
+				imageLoader.displayImage(commands.get(position).getPic(), holder.icon, imageOptions, new PicLoadListener());
 			} else {
 				holder.icon.setImageResource(iconResolver.resolveDrawable(getApplicationContext(), commands.get(position).getPic()));
 			}
