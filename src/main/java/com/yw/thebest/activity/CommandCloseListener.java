@@ -7,7 +7,6 @@ class CommandCloseListener implements DialogInterface.OnClickListener {
 	final CommandNew commandNew;
 
     CommandCloseListener(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
     

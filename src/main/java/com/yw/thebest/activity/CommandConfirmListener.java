@@ -7,7 +7,6 @@ class CommandConfirmListener implements DialogInterface.OnClickListener {
 	final CommandItemClickListener itemListener;
 
     CommandConfirmListener(CommandItemClickListener itemListener,int position) {
-        // 1. pass OuterInstance refs
         this.itemListener = itemListener;
 
         this.postion = position;

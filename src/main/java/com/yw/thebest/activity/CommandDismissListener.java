@@ -7,7 +7,6 @@ class CommandDismissListener implements DialogInterface.OnClickListener {
 	final CommandNew commandNew;
 
     CommandDismissListener(CommandNew commandNew) {
-        //1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

@@ -8,7 +8,6 @@ class CommandHideProgressHandler extends Handler {
 	final CommandNew commandNew;
 
     CommandHideProgressHandler(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

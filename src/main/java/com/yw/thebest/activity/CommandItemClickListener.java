@@ -12,7 +12,6 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 	final CommandNew commandNew;
 
     CommandItemClickListener(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

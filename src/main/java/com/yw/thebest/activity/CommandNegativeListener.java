@@ -7,7 +7,6 @@ class CommandNegativeListener implements DialogInterface.OnClickListener {
 	final CommandItemClickListener itemListener;
 
     CommandNegativeListener(CommandItemClickListener listener) {
-        // 1. pass OuterInstance refs
         this.itemListener = listener;
     }
 

@@ -12,7 +12,6 @@ class CommandNewTimeoutTask extends TimerTask {
 	final CommandNew commandNew;
 
     CommandNewTimeoutTask(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

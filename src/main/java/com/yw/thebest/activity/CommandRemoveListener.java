@@ -9,7 +9,6 @@ class CommandRemoveListener implements DialogInterface.OnClickListener {
 	final CommandNew commandNew;
 
     CommandRemoveListener(CommandNew commandNew ,FormViewBuilder builder) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
 
         this.item = builder;

@@ -11,7 +11,6 @@ class CommandShowProgressHandler extends Handler {
 	final CommandNew commandNew;
 
     CommandShowProgressHandler(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

@@ -11,7 +11,6 @@ class CommandSmsListener implements DialogInterface.OnClickListener {
 	final CommandNew commandNew;
 
     CommandSmsListener(CommandNew commandNew,EditText editText) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
 
         this.editText = editText;

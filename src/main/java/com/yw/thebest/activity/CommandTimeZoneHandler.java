@@ -13,7 +13,6 @@ class CommandTimeZoneHandler extends Handler {
 	final CommandNew commandNew;
 
     CommandTimeZoneHandler(CommandNew commandNew) {
-        // 1. pass OuterInstance refs
         this.commandNew = commandNew;
     }
 

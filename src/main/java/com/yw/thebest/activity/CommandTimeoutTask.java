@@ -12,7 +12,6 @@ class CommandTimeoutTask extends TimerTask {
 	final Command command;
 
     CommandTimeoutTask(Command command) {
-        //1. pass OuterInstance refs
         this.command = command;
     }
 

@@ -8,7 +8,6 @@ class CommandToSettingListener implements android.view.View.OnClickListener {
 	final Command command;
 
     CommandToSettingListener(Command command) {
-        //1. pass OuterInstance refs
         this.command = command;
     }
 

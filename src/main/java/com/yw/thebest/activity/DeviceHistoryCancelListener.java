@@ -7,7 +7,6 @@ class DeviceHistoryCancelListener implements DialogInterface.OnCancelListener {
 	final DeviceHistoryQueryListener queryListener;
 
     DeviceHistoryCancelListener(DeviceHistoryQueryListener listener) {
-        //1. pass OuterInstance refs
         this.queryListener = listener;
     }
 

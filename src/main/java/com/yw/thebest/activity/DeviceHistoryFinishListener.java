@@ -7,7 +7,6 @@ class DeviceHistoryFinishListener implements android.view.View.OnClickListener {
 	final DeviceHistory history;
 
     DeviceHistoryFinishListener(DeviceHistory history) {
-        //1. pass OuterInstance refs
         this.history = history;
     }
 

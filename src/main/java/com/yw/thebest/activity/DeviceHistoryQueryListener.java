@@ -12,7 +12,6 @@ class DeviceHistoryQueryListener implements android.view.View.OnClickListener {
 	final DeviceHistory history;
 
     DeviceHistoryQueryListener(DeviceHistory history) {
-        //1. pass OuterInstance refs
         this.history = history;
     }
 

@@ -7,7 +7,6 @@ class DismissClickListener implements android.content.DialogInterface.OnClickLis
 	final Setting settings;
 
     DismissClickListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -10,7 +10,6 @@ class DismissOnClickListener implements android.content.DialogInterface.OnClickL
 	final Setting settings;
 
     DismissOnClickListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

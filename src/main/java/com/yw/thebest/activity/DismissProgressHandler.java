@@ -8,7 +8,6 @@ class DismissProgressHandler extends Handler {
 	final Setting settings;
 
     DismissProgressHandler(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

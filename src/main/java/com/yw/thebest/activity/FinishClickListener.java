@@ -7,7 +7,6 @@ class FinishClickListener implements android.view.View.OnClickListener {
 	final Setting settings;
 
     FinishClickListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -7,7 +7,6 @@ class FinishUserInfoListener implements android.view.View.OnClickListener {
 	final UserInfo userInfo;
 
     FinishUserInfoListener(UserInfo userInfo) {
-        //1. pass OuterInstance refs
         this.userInfo = userInfo;
     }
 

@@ -5,7 +5,6 @@ class HeartbeatRunnable implements Runnable {
 	final VoiceComm voiceComm;
 
     HeartbeatRunnable(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -7,7 +7,6 @@ class ListLoadMoreListener implements MListView.LoadMoreListener {
 	final VoiceComm voiceComm;
 
     ListLoadMoreListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -7,7 +7,6 @@ class OffCommandListener implements android.content.DialogInterface.OnClickListe
 	final Setting settings;
 
     OffCommandListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -8,7 +8,6 @@ class OpenCommandButtonListener implements android.view.View.OnClickListener {
 	final Setting settings;
 
     OpenCommandButtonListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -8,7 +8,6 @@ class OpenCommandClickListener implements android.view.View.OnClickListener {
 	final Setting settings;
 
     OpenCommandClickListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -10,7 +10,6 @@ class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
 	final Setting settings;
 
     PhoneNumberConfirmListener(Setting setting, EditText editText,int item) {
-        //1. pass OuterInstance refs
         settings = setting;
         this.editText = editText;
         this.item = item;

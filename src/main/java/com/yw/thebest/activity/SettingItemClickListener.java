@@ -8,7 +8,6 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 	final Setting settings;
 
     SettingItemClickListener(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -12,7 +12,6 @@ class SettingTimeoutTask extends TimerTask {
 	final Setting settings;
 
     SettingTimeoutTask(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -8,7 +8,6 @@ class SpinnerSelectListener implements DialogInterface.OnClickListener {
 	final Setting settings;
 
     SpinnerSelectListener(Setting setting, Spinner spinner) {
-        //1. pass OuterInstance refs
         settings = setting;
         this.spinner = spinner;
     }

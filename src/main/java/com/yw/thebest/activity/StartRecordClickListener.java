@@ -7,7 +7,6 @@ class StartRecordClickListener implements android.view.View.OnClickListener {
 	final VoiceComm voiceComm;
 
     StartRecordClickListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

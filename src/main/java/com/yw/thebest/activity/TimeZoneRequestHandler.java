@@ -13,7 +13,6 @@ class TimeZoneRequestHandler extends Handler {
 	final Setting settings;
 
     TimeZoneRequestHandler(Setting setting) {
-        //1. pass OuterInstance refs
         settings = setting;
     }
 

@@ -7,7 +7,6 @@ class VoiceCommCancelListener implements DialogInterface.OnCancelListener {
 	final VoiceComm voiceComm;
 
     VoiceCommCancelListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

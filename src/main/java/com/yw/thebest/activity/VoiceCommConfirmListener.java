@@ -9,7 +9,6 @@ class VoiceCommConfirmListener implements android.content.DialogInterface.OnClic
 	final VoiceComm voiceComm;
 
     VoiceCommConfirmListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

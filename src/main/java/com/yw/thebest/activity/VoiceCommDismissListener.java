@@ -7,7 +7,6 @@ class VoiceCommDismissListener implements android.content.DialogInterface.OnClic
 	final VoiceComm voiceComm;
 
     VoiceCommDismissListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

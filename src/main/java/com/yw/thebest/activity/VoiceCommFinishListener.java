@@ -7,7 +7,6 @@ class VoiceCommFinishListener implements android.view.View.OnClickListener {
 	final VoiceComm voiceComm;
 
     VoiceCommFinishListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -8,7 +8,6 @@ class VoiceCommHideProgressHandler extends Handler {
 	final VoiceComm voiceComm;
 
     VoiceCommHideProgressHandler(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -8,7 +8,6 @@ class VoiceCommPollHandler extends Handler {
 	final VoiceComm voiceComm;
 
     VoiceCommPollHandler(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -14,7 +14,6 @@ class VoiceCommShowProgressHandler extends Handler {
 	final VoiceComm voiceComm;
 
     VoiceCommShowProgressHandler(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

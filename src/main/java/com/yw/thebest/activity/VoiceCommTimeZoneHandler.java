@@ -13,7 +13,6 @@ class VoiceCommTimeZoneHandler extends Handler {
 	final VoiceComm voiceComm;
 
     VoiceCommTimeZoneHandler(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

@@ -12,7 +12,6 @@ class VoiceCommTimeoutTask extends TimerTask {
 	final VoiceComm voiceComm;
 
     VoiceCommTimeoutTask(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 

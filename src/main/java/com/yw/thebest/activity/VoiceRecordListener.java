@@ -7,7 +7,6 @@ class VoiceRecordListener implements RecordButton.RecordListener {
 	final VoiceComm voiceComm;
 
     VoiceRecordListener(VoiceComm voiceComm) {
-        //1. pass OuterInstance refs
         this.voiceComm = voiceComm;
     }
 
