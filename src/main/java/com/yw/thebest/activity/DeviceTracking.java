@@ -183,7 +183,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 
 		findViewById(R.id.btn_watchlocat).setOnClickListener(new CenterOnLastPositionListener(this));
 		findViewById(R.id.btn_mlocat).setOnClickListener(new CenterOnCurrentPositionListener(this));
-		((CheckBox)findViewById(R.id.checkBox_maptype)).setOnCheckedChangeListener(new MapTypeCheckListener2(this));
+		((CheckBox)findViewById(R.id.checkBox_maptype)).setOnCheckedChangeListener(new DeviceTrackingMapTypeListener(this));
 
 		// Login type 1 hides the device list, monitoring and message entries.
 		if(UserSession.getInstance(this).getLoginType() == 1) {

@@ -680,7 +680,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
                 builder.setTitle(R.string.notice);
 
                 builder.setPositiveButton(R.string.confirm,
-                        new LogoutConfirmListener2(this));
+                        new DeviceTrackingGLogoutConfirmListener(this));
 
                 builder.setNegativeButton(R.string.cancel,
                         new DismissDialogListener(this));

@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
-    final EndDateClickListener2 endDateClick;
+    final EndDateClickListener endDateClick;
 
-    EndDateSetListener(EndDateClickListener2 endDateClick) {
+    EndDateSetListener(EndDateClickListener endDateClick) {
         this.endDateClick = endDateClick;
     }
 

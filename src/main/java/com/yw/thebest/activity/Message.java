@@ -42,7 +42,7 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		listAdapter = new DeviceMessage.MessageAdapter(this, records);
 		listView.setAdapter(listAdapter);
-		listView.setOnScrollListener(new MessageScrollListener2(this));
+		listView.setOnScrollListener(new MessageListScrollListener(this));
 		listView.setOnItemLongClickListener(new MessageItemLongClickListener(this));
 		loadMore();
 	}

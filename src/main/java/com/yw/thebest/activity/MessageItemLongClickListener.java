@@ -25,11 +25,11 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
         AlertDialog deleteDialog = new AlertDialog.Builder(messageActivity)
                 .setTitle(R.string.notice)
                 .setMessage(R.string.sure_to_delete)
-                .setOnCancelListener(new DeleteDialogCancelListener3(this)).create();
+                .setOnCancelListener(new MessageDeleteDialogCancelListener(this)).create();
         // The first button confirms and sends the delete; the second button and a back-press only
         // dismiss the dialog.
         deleteDialog.setButton(messageActivity.getResources().getString(R.string.confirm),
-                new DeleteConfirmListener3(this));
+                new MessageDeleteConfirmListener(this));
         deleteDialog.setButton2(messageActivity.getResources().getString(R.string.cancel),
                 new DeleteNegativeClickListener(this));
         deleteDialog.show();

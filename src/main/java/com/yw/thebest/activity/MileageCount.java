@@ -84,7 +84,7 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 		endTimeInput.setFocusableInTouchMode(false);
 		startDateInput.setOnClickListener(new StartDateClickListener(this));
 		startTimeInput.setOnClickListener(new StartTimeClickListener(this));
-		endDateInput.setOnClickListener(new EndDateClickListener2(this));
+		endDateInput.setOnClickListener(new EndDateClickListener(this));
 		endTimeInput.setOnClickListener(new EndTimeClickListener(this));	
 		// Selecting "today" here fills all four fields and both calendars before the user does
 		// anything.

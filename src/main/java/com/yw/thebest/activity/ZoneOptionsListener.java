@@ -44,10 +44,10 @@ class ZoneOptionsListener
         {
             dialoginterface.dismiss();
             // Backing out of the confirmation only dismisses it.
-            android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(longPressListener.zone)).setTitle(R.string.notice).setMessage(R.string.sure_to_delete).setOnCancelListener(new DeleteDialogCancelListener2(this)).create();
+            android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(longPressListener.zone)).setTitle(R.string.notice).setMessage(R.string.sure_to_delete).setOnCancelListener(new ZoneDeleteDialogCancelListener(this)).create();
             // setButton is the positive (confirm) button and setButton2 the negative one.
-            alertdialog.setButton(longPressListener.zone.getResources().getString(R.string.confirm), new DeleteConfirmListener2(this));
-            alertdialog.setButton2(longPressListener.zone.getResources().getString(R.string.cancel), new DeleteCancelListener2(this));
+            alertdialog.setButton(longPressListener.zone.getResources().getString(R.string.confirm), new ZoneDeleteConfirmListener(this));
+            alertdialog.setButton2(longPressListener.zone.getResources().getString(R.string.cancel), new ZoneDeleteCancelListener(this));
             alertdialog.show();
             return;
         }

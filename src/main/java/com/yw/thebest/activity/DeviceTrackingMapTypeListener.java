@@ -8,12 +8,12 @@ import com.yw.thebest.R;
 /**
  * Switches the Baidu map between satellite and normal views.
  */
-class MapTypeCheckListener2 implements android.widget.CompoundButton.OnCheckedChangeListener
+class DeviceTrackingMapTypeListener implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
     final DeviceTracking tracking;
 
-    MapTypeCheckListener2(DeviceTracking tracking)
+    DeviceTrackingMapTypeListener(DeviceTracking tracking)
     {
         this.tracking = tracking;
     }

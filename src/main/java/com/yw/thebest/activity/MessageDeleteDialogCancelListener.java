@@ -2,11 +2,11 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-class DeleteDialogCancelListener3 implements DialogInterface.OnCancelListener {
+class MessageDeleteDialogCancelListener implements DialogInterface.OnCancelListener {
 
     final MessageItemLongClickListener longClickListener;
 
-    DeleteDialogCancelListener3(MessageItemLongClickListener longClickListener) {
+    MessageDeleteDialogCancelListener(MessageItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dismisses the delete confirmation when it is cancelled.
  */
-class DeleteDialogCancelListener2
+class ZoneDeleteDialogCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
     final ZoneOptionsListener optionsListener;
 
-    DeleteDialogCancelListener2(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteDialogCancelListener(ZoneOptionsListener zoneoptionslistener)
     {
         optionsListener = zoneoptionslistener;
     }

@@ -2,11 +2,11 @@ package com.yw.thebest.activity;
 
 import android.widget.AbsListView;
 
-class MessageScrollListener2 implements AbsListView.OnScrollListener {
+class MessageListScrollListener implements AbsListView.OnScrollListener {
 
     final Message messageActivity;
 
-    MessageScrollListener2(Message activity) {
+    MessageListScrollListener(Message activity) {
         messageActivity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import java.util.Calendar;
 
-class EndDateClickListener2 implements View.OnClickListener {
+class EndDateClickListener implements View.OnClickListener {
 
-    EndDateClickListener2(MileageCount activity) {
+    EndDateClickListener(MileageCount activity) {
         this.mileageActivity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.yw.thebest.service.Alert;
 /**
  * On confirm, stops the Alert service and returns to the login screen.
  */
-class LogoutConfirmListener2 implements android.content.DialogInterface.OnClickListener
+class DeviceTrackingGLogoutConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 
     final DeviceTrackingG trackingG;
 
-    LogoutConfirmListener2(DeviceTrackingG trackingg)
+    DeviceTrackingGLogoutConfirmListener(DeviceTrackingG trackingg)
     {
         trackingG = trackingg;
     }

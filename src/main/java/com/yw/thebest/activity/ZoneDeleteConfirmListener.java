@@ -11,13 +11,13 @@ import java.util.HashMap;
 /**
  * Sends the request that deletes the selected zone.
  */
-class DeleteConfirmListener2
+class ZoneDeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final ZoneOptionsListener optionsListener;
 
-    DeleteConfirmListener2(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteConfirmListener(ZoneOptionsListener zoneoptionslistener)
     {
         optionsListener = zoneoptionslistener;
     }

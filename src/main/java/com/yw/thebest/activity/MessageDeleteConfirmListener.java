@@ -8,11 +8,11 @@ import com.yw.thebest.util.UserSession;
 
 import java.util.HashMap;
 
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final MessageItemLongClickListener longClickListener;
 
-    DeleteConfirmListener3(MessageItemLongClickListener longClickListener) {
+    MessageDeleteConfirmListener(MessageItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Closes the delete confirmation without deleting.
  */
-class DeleteCancelListener2
+class ZoneDeleteCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final ZoneOptionsListener optionsListener;
 
-    DeleteCancelListener2(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteCancelListener(ZoneOptionsListener zoneoptionslistener)
     {
         optionsListener = zoneoptionslistener;
     }
