@@ -9,10 +9,10 @@ class CommandConfirmListener implements DialogInterface.OnClickListener {
     CommandConfirmListener(CommandItemClickListener itemListener,int position) {
         this.itemListener = itemListener;
 
-        this.postion = position;
+        this.position = position;
     }
 	
-	private final int postion;
+	private final int position;
 
 	@Override
 	public void onClick(
@@ -20,7 +20,7 @@ class CommandConfirmListener implements DialogInterface.OnClickListener {
 			int which) {
 		// Reads the command at the stored position when clicked, so commands must not be reordered
 		// while the dialog is open.
-		itemListener.commandNew.sendCommand(itemListener.commandNew.commands.get(postion).getCommand(), "");
+		itemListener.commandNew.sendCommand(itemListener.commandNew.commands.get(position).getCommand(), "");
 		dialog.dismiss();
 	}
 

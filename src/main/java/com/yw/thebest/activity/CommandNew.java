@@ -65,8 +65,8 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	private final int typeSetFormat = 2;
 	private final int typeSendStatus = 3;
 
-	private Handler refreshHandler = new CommandShowProgressHandler(this);
-	Handler finishHandler = new CommandHideProgressHandler(this);
+	private Handler showProgressHandler = new CommandShowProgressHandler(this);
+	Handler hideProgressHandler = new CommandHideProgressHandler(this);
 
 	private Handler pollHandler = new CommandTimeZoneHandler(this);
 
@@ -220,8 +220,8 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	 * keep their built defaults.
 	 */
 	private void fillSavedValues(FormViewBuilder viewBuilder) {
-		if (commandValues.containsKey(viewBuilder.config.getCommand())) {
-			String[] strs = commandValues.get(viewBuilder.config.getCommand()).split(",");
+		if (commandValues.containsKey(viewBuilder.command.getCommand())) {
+			String[] strs = commandValues.get(viewBuilder.command.getCommand()).split(",");
 			Log.i("Strs", String.valueOf(strs.length));
 			for (int i = 0; i < viewBuilder.fieldTypes.size(); i++) {
 				// field types: 0 checked input, 1 choice list, 2 required text
@@ -293,7 +293,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 				command += "|";
 		}
 
-		sendCommand(viewBuilder.config.getCommand(), command);
+		sendCommand(viewBuilder.command.getCommand(), command);
 		dialog.cancel();
 	}
 
@@ -371,7 +371,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 				// Negative codes are error or save statuses and only show a toast.
 				if (!showSendStatus(this, result)) {
 					requestCommandSet();
-					refreshHandler.sendEmptyMessage(0);
+					showProgressHandler.sendEmptyMessage(0);
 					// The old timer is cancelled first so only one 50 s timeout is ever pending.
 					if (pollTimer != null) {
 						pollTimer.cancel();
@@ -432,9 +432,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 								pollTimer.cancel();
 								pollTimer.purge();
 							}
-							// Every terminal branch cancels the timer and sends finishHandler its
+							// Every terminal branch cancels the timer and sends hideProgressHandler its
 							// message.
-							finishHandler.sendEmptyMessage(0);
+							hideProgressHandler.sendEmptyMessage(0);
 						}
 					} else {
 						Toast.makeText(this, R.string.commandsendsuccess, 3000).show();
@@ -442,7 +442,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 							pollTimer.cancel();
 							pollTimer.purge();
 						}
-						finishHandler.sendEmptyMessage(0);
+						hideProgressHandler.sendEmptyMessage(0);
 						// Delivery succeeded, so the saved values are fetched again.
 						requestCommandSet();
 					}
@@ -451,14 +451,14 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 						pollTimer.cancel();
 						pollTimer.purge();
 					}
-					finishHandler.sendEmptyMessage(0);
+					hideProgressHandler.sendEmptyMessage(0);
 					Toast.makeText(this, R.string.no_result, 3000).show();
 				} else {
 					if (pollTimer != null) {
 						pollTimer.cancel();
 						pollTimer.purge();
 					}
-					finishHandler.sendEmptyMessage(0);
+					hideProgressHandler.sendEmptyMessage(0);
 					Toast.makeText(this, R.string.getdataerror, 3000).show();
 				}
 			}

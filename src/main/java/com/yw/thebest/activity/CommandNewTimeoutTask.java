@@ -22,7 +22,7 @@ class CommandNewTimeoutTask extends TimerTask {
 		if (commandNew.progressDialog != null) {
 			Toast.makeText(commandNew.activity, R.string.commandsendtimeout,
                     3000).show();
-			commandNew.finishHandler.sendEmptyMessage(0);
+			commandNew.hideProgressHandler.sendEmptyMessage(0);
 		}
 
 		// cancel and purge stop pollTimer from running further tasks.

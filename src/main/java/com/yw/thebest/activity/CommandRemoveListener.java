@@ -11,16 +11,16 @@ class CommandRemoveListener implements DialogInterface.OnClickListener {
     CommandRemoveListener(CommandNew commandNew ,FormViewBuilder builder) {
         this.commandNew = commandNew;
 
-        this.item = builder;
+        this.viewBuilder = builder;
     }
     
-    private final FormViewBuilder item;
+    private final FormViewBuilder viewBuilder;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Passes the stored form builder to saveCommand, then closes the dialog; nothing is
 		// removed here.
-		commandNew.saveCommand(item);
+		commandNew.saveCommand(viewBuilder);
 		dialog.dismiss();
 	}
 

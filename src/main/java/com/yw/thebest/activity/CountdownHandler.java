@@ -22,17 +22,17 @@ class CountdownHandler extends Handler {
 			
 			// Counts down once per message. At zero or below it requests tracking and restarts
 			// from refreshInterval, then shows the remaining count.
-			owner.refreshState--;
+			owner.countdown--;
 			
-			if(owner.refreshState <= 0){
+			if(owner.countdown <= 0){
 				
 				owner.requestTracking();
 				
-				owner.refreshState = owner.refreshInterval;
+				owner.countdown = owner.refreshInterval;
 				
 			}
 			
-			owner.timeoutText.setText(owner.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(owner.refreshState)));
+			owner.timeoutText.setText(owner.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(owner.countdown)));
 	    	
 	    }catch(Exception ex){
 			

@@ -16,7 +16,7 @@ class CountdownRunnable implements Runnable {
 			while(true){
 				
 				// Sends one tick per second; the loop ends only when the thread is interrupted.
-				owner.refreshHandler.sendEmptyMessage(0);
+				owner.countdownHandler.sendEmptyMessage(0);
 				
 				Thread.sleep(1000L);
 				

@@ -70,7 +70,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	MapView mapView = null;
 	BaiduMap baiduMap;
 	int refreshInterval = 10;
-	int refreshState = 10;
+	int countdown = 10;
 	public LocationReceiver locationListener = new LocationReceiver();
 	LocationClient locationClient;
 	LatLng lastLatLng;
@@ -87,7 +87,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	 */
 	double distance = 1000.0;
 	int gpsState;
-	boolean trackingEnabled = true;
+	boolean popupShown = true;
 	private int permissionRequestCode = 1;
 	private boolean resumed;
 
@@ -99,7 +99,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	TextView timeoutText;
 	ImageButton refreshButton;
 
-	Handler refreshHandler = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 	private boolean trackingRequested = true;
 	private boolean showAddressLoading = true;
 	private Handler infoHandler = new LocationUpdateHandler(this);
@@ -388,8 +388,8 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 		// has the map fitted to it on the next reply.
 		if(deviceId != UserSession.getInstance(this).getSelectedDeviceId()) followDevice = true;
 		deviceId = UserSession.getInstance(this).getSelectedDeviceId();
-		refreshState = 1;
-		refreshHandler.sendEmptyMessage(0);
+		countdown = 1;
+		countdownHandler.sendEmptyMessage(0);
 		pollThread = new Thread(new CountdownRunnable(this));
 		pollThread.start();
 		mapView.onResume();
@@ -545,8 +545,8 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 			else {
 				trackingRequested = true;
 				showAddressLoading = true;
-				refreshState = 1;
-				refreshHandler.sendEmptyMessage(0);
+				countdown = 1;
+				countdownHandler.sendEmptyMessage(0);
 			}
 			break;		
 		case R.id.btn_panoview:

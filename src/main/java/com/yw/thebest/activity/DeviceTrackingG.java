@@ -63,7 +63,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
     private boolean drawerClosed = true;
     private TextView titleText;
 
-    int deviceStatus, gpsState;
+    int deviceModel, gpsState;
     View contentView;
     private int deviceId = 0;
     int defaultInterval = 10;
@@ -71,12 +71,12 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
      * Starts at defaultInterval (10); onResume and the refresh button set it to 1 before messaging
      * trackingHandler.
      */
-    int pendingRefresh = defaultInterval;
-    boolean enabled = true;
+    int countdown = defaultInterval;
+    boolean followDevice = true;
     private Thread refreshThread = null;
     LatLng currentLatLng, pathStart, carLatLng;
     private double lastLng, lastLat;
-    double nearbyRadius = 1000;
+    double lastDistance = 1000;
 
     GoogleMap map;
     private Polyline pathLine;
@@ -290,7 +290,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         }
 
         double distance = haversineDistance(carLatLng.latitude, carLatLng.longitude, currentLatLng.latitude, currentLatLng.longitude);
-        nearbyRadius = distance;
+        lastDistance = distance;
         if (distance < 3000000) {
             if (distance < 1000) {
                 if ((gpsState == 0 && distance > 500) ||
@@ -393,9 +393,9 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         // Read on every resume so a device picked in another screen is tracked; a new device has
         // the camera fitted to it on the next reply.
         if (deviceId != UserSession.getInstance(this).getDeviceId())
-            enabled = true;
+            followDevice = true;
         deviceId = UserSession.getInstance(this).getDeviceId();
-        pendingRefresh = 1;
+        countdown = 1;
         trackingHandler.sendEmptyMessage(0);
 
         refreshThread = new Thread(new PeriodicRefreshTask(this));
@@ -410,16 +410,16 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
             map.setMyLocationEnabled(true);
 
         super.onResume();
-        deviceStatus = UserSession.getInstance(this).getSelectedDeviceModel();
+        deviceModel = UserSession.getInstance(this).getSelectedDeviceModel();
         titleText.setText(UserSession.getInstance(this).getSelectedDeviceName());
         // Models 150, 152, 155 and 156 use the send-command button. onClick checks the same set.
-        if (deviceStatus == 150 || deviceStatus == 152 || deviceStatus == 155 || deviceStatus == 156)
+        if (deviceModel == 150 || deviceModel == 152 || deviceModel == 155 || deviceModel == 156)
             refreshButton.setImageResource(R.drawable.btn_send_command);
         else
             refreshButton.setImageResource(R.drawable.btn_relat);
         // The tape entry appears for models 72, 73, 75, 78 and 79, and for 150 to 199 except 152.
-        if (deviceStatus == 72 || deviceStatus == 73 || deviceStatus == 75 || deviceStatus == 78 || deviceStatus == 79 ||
-                (deviceStatus >= 150 && deviceStatus < 200 && deviceStatus != 152))
+        if (deviceModel == 72 || deviceModel == 73 || deviceModel == 75 || deviceModel == 78 || deviceModel == 79 ||
+                (deviceModel >= 150 && deviceModel < 200 && deviceModel != 152))
             findViewById(R.id.rl_tape).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_tape).setVisibility(View.GONE);
@@ -509,11 +509,11 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         updateDistanceLabel();
 
-        // nearbyRadius holds the distance from updateDistanceLabel. The path starts at the car for
+        // lastDistance holds the distance from updateDistanceLabel. The path starts at the car for
         // gpsState 1, or past 500 m for state 0 and 200 m for state 2; else it starts at the user.
-        if ((gpsState == 0 && nearbyRadius > 500) ||
+        if ((gpsState == 0 && lastDistance > 500) ||
                 gpsState == 1 ||
-                (gpsState == 2 && nearbyRadius > 200)
+                (gpsState == 2 && lastDistance > 200)
                 ) {
             // Compares references. When a new car LatLng object arrives, the start is moved and
             // the markers are redrawn, and the line follows on the next fix.
@@ -537,9 +537,9 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         if (pathLine != null)
             pathLine.setVisible(false);
 
-        if ((gpsState == 0 && nearbyRadius > 500) ||
+        if ((gpsState == 0 && lastDistance > 500) ||
                 gpsState == 1 ||
-                (gpsState == 2 && nearbyRadius > 200)) {
+                (gpsState == 2 && lastDistance > 200)) {
             int color = Color.rgb(0, 255, 51);
             PolylineOptions rectOptions = new PolylineOptions()
                     .add(pathStart)
@@ -591,7 +591,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         params.put("SN", "");
         params.put("DeviceID", UserSession.getInstance(this).getDeviceId());
         params.put("CommandType", "CR");
-        params.put("Model", String.valueOf(deviceStatus));
+        params.put("Model", String.valueOf(deviceModel));
         params.put("Paramter", "");
         request.addListener(this);
         request.execute(params);
@@ -623,12 +623,12 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
             case R.id.btn_refresh_loc:
                 // These models ask the device for a fresh position. The others force an immediate
                 // poll and show the "loading" address again.
-                if (deviceStatus == 150 || deviceStatus == 152 || deviceStatus == 155 || deviceStatus == 156) {
+                if (deviceModel == 150 || deviceModel == 152 || deviceModel == 155 || deviceModel == 156) {
                     commandHandler.sendEmptyMessage(0);
                 } else {
                     trackingPending = true;
                     addressPending = true;
-                    pendingRefresh = 1;
+                    countdown = 1;
                     trackingHandler.sendEmptyMessage(0);
                 }
                 break;

@@ -36,8 +36,7 @@ public class Login extends Activity implements View.OnClickListener, SoapRequest
 
 	EditText usernameInput;
 	EditText passwordInput;
-	// Pairs saved by LoginTabChangeListener (their names are crossed there: userTab* holds the
-	// plate tab's text and plateTab* the user tab's).
+	// Each tab's text, saved by LoginTabChangeListener when the user leaves that tab.
 	String userTabName = "";
 	String userTabPassword = "";
 	String plateTabName = "";

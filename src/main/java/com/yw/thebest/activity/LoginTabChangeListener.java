@@ -23,18 +23,6 @@ class LoginTabChangeListener implements
             loginActivity.usernameInput.setHint(R.string.username);
 
             // Saved values are trimmed, so leading and trailing spaces are not restored.
-            loginActivity.userTabName = loginActivity.usernameInput
-                    .getText().toString().trim();
-            loginActivity.userTabPassword = loginActivity.passwordInput
-                    .getText().toString().trim();
-
-            loginActivity.usernameInput
-                    .setText(loginActivity.plateTabName);
-            loginActivity.passwordInput
-                    .setText(loginActivity.plateTabPassword);
-        } else {
-            loginActivity.usernameInput.setHint(R.string.plate);
-
             loginActivity.plateTabName = loginActivity.usernameInput
                     .getText().toString().trim();
             loginActivity.plateTabPassword = loginActivity.passwordInput
@@ -44,6 +32,18 @@ class LoginTabChangeListener implements
                     .setText(loginActivity.userTabName);
             loginActivity.passwordInput
                     .setText(loginActivity.userTabPassword);
+        } else {
+            loginActivity.usernameInput.setHint(R.string.plate);
+
+            loginActivity.userTabName = loginActivity.usernameInput
+                    .getText().toString().trim();
+            loginActivity.userTabPassword = loginActivity.passwordInput
+                    .getText().toString().trim();
+
+            loginActivity.usernameInput
+                    .setText(loginActivity.plateTabName);
+            loginActivity.passwordInput
+                    .setText(loginActivity.plateTabPassword);
         }
     }
 

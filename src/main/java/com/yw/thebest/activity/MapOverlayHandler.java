@@ -26,9 +26,9 @@ class MapOverlayHandler extends Handler {
 	    	
 	    	super.handleMessage(msg);
 	    	
-	    	// While trackingEnabled is set the popup is attached, so it is removed here because
-	    	// the code below adds it again while trackingEnabled is set.
-	    	if(owner.trackingEnabled){
+	    	// While popupShown is set the popup is attached, so it is removed here because
+	    	// the code below adds it again while popupShown is set.
+	    	if(owner.popupShown){
 	    		owner.mapView.removeView(owner.overlayView);
 	    	}
 	    	
@@ -192,7 +192,7 @@ class MapOverlayHandler extends Handler {
 				owner.popupTitleText.setText(pTitle);
 				owner.messageText.setText(pCom);
 				
-				if(owner.trackingEnabled) owner.mapView.addView(owner.overlayView, llayoutb.build());
+				if(owner.popupShown) owner.mapView.addView(owner.overlayView, llayoutb.build());
 				
 			}
 			

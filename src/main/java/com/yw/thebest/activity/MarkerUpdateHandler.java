@@ -38,7 +38,7 @@ class MarkerUpdateHandler extends Handler
             // Because && binds tighter than ||, the marker goes to the device position when
             // gpsState is 1, when gpsState is 0 with radius over 500, or when gpsState is 2 with
             // radius over 200. Otherwise it goes to currentLatLng.
-            if (trackingG.gpsState == 0 && trackingG.nearbyRadius > 500D || trackingG.gpsState == 1 || trackingG.gpsState == 2 && trackingG.nearbyRadius > 200D)
+            if (trackingG.gpsState == 0 && trackingG.lastDistance > 500D || trackingG.gpsState == 1 || trackingG.gpsState == 2 && trackingG.lastDistance > 200D)
                 trackingG.pathStart = trackingG.carLatLng;
             else
                 trackingG.pathStart = trackingG.currentLatLng;
@@ -120,10 +120,10 @@ class MarkerUpdateHandler extends Handler
                 // 40px icon in a 200px bitmap gives 0.1. The info window attaches to the top edge.
                 trackingG.carMarker = trackingG.map.addMarker((new MarkerOptions()).position(trackingG.pathStart).title(s2).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor((float)((double)((float)drawable.getIntrinsicWidth() / 2.0F) / (double)bitmap.getWidth()), 0.5F).infoWindowAnchor((float)((double)((float)drawable.getIntrinsicWidth() / 2.0F) / (double)bitmap.getWidth()), 0.0F));
             }
-            // The camera fits the bounds only on the first update after enabled is set.
-            if (trackingG.enabled)
+            // The camera fits the bounds only on the first update after followDevice is set.
+            if (trackingG.followDevice)
             {
-                trackingG.enabled = false;
+                trackingG.followDevice = false;
                 trackingG.zoomToBounds();
             }
             // This runs after either branch, so carMarker is not null here.

@@ -37,8 +37,8 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 	Date endDate;
 	private RadioButton todayRadio;
 	private RadioButton yesterdayRadio;
-	private RadioButton customerRadio;
-	private Button historyButton;
+	private RadioButton customRadio;
+	private Button queryButton;
 	
 	Calendar startCalendar = Calendar.getInstance();
 	Calendar endCalendar = Calendar.getInstance();
@@ -48,7 +48,7 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	
-	private final int zero = 0;
+	private final int reportRequestCode = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,12 +57,12 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 		findViewById(R.id.button_back).setOnClickListener(new MileageCountCloseClickListener(this));
 		todayRadio = (RadioButton) findViewById(R.id.radioButton_today);
 		yesterdayRadio = (RadioButton) findViewById(R.id.radioButton_yesterday);
-		customerRadio = (RadioButton) findViewById(R.id.radioButton_customer);
+		customRadio = (RadioButton) findViewById(R.id.radioButton_customer);
 		todayRadio.setOnClickListener(this);
 		yesterdayRadio.setOnClickListener(this);
-		customerRadio.setOnClickListener(this);
-		historyButton = (Button) findViewById(R.id.mychildhistory_button);
-		historyButton.setOnClickListener(new MileageQueryClickListener(this));
+		customRadio.setOnClickListener(this);
+		queryButton = (Button) findViewById(R.id.mychildhistory_button);
+		queryButton.setOnClickListener(new MileageQueryClickListener(this));
 		startDateInput = (EditText) this.findViewById(R.id.mychildhistory_editText_startdate);
 		startTimeInput = (EditText) this.findViewById(R.id.mychildhistory_editText_starttime);
 		endDateInput = (EditText) this.findViewById(R.id.mychildhistory_editText_enddate);
@@ -95,7 +95,7 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 		if(v == todayRadio){
 			todayRadio.setChecked(true);
 			yesterdayRadio.setChecked(false);
-			customerRadio.setChecked(false);
+			customRadio.setChecked(false);
 			startDateInput.setEnabled(false);
 			startTimeInput.setEnabled(false);
 			endDateInput.setEnabled(false);
@@ -118,7 +118,7 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 		}else if(v == yesterdayRadio){
 			todayRadio.setChecked(false);
 			yesterdayRadio.setChecked(true);
-			customerRadio.setChecked(false);
+			customRadio.setChecked(false);
 			startDateInput.setEnabled(false);
 			startTimeInput.setEnabled(false);
 			endDateInput.setEnabled(false);
@@ -149,12 +149,12 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 			endDateInput.setText(dateFormat.format(this.endDate));
 			endTimeInput.setText(timeFormat.format(this.endDate));
 			
-		}else if(v == customerRadio){
+		}else if(v == customRadio){
 			// Custom only unlocks the inputs. startDate and endDate keep whatever the last preset
 			// set.
 			todayRadio.setChecked(false);
 			yesterdayRadio.setChecked(false);
-			customerRadio.setChecked(true);
+			customRadio.setChecked(true);
 			startDateInput.setEnabled(true);
 			startTimeInput.setEnabled(true);
 			endDateInput.setEnabled(true);
@@ -163,7 +163,7 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 	}
 	final void requestReport(String start,String end){
 	
-		SoapRequest sr = new SoapRequest(this,zero, false, "GetReport");
+		SoapRequest sr = new SoapRequest(this,reportRequestCode, false, "GetReport");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("DeviceID", UserSession.getInstance(this).getSelectedDeviceId());
 		params.put("StartTime", start);

@@ -58,8 +58,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 
 	LatLng myLocation;
 	LatLng selectedLocation;
-	float pivotX;
-	float pivotY;
+	float lastOverlook;
+	float lastRotate;
 	List<Device> devices;
 	HashMap<String, Device> devicesById;
 	HashMap<String, RelativeLayout> markerViews;
@@ -70,8 +70,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 	boolean fitBounds = false;
 	boolean created = false;
 	
-	int defaultInterval = 15;
-	int refreshInterval = 15;
+	int refreshSeconds = 15;
+	int countdown = 15;
 	private Thread refreshThread = null;
 	
 	boolean popShown = false;
@@ -81,7 +81,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 	/**
 	 * Stays -1 until a device is clicked, then holds the device count at that click.
 	 */
-	int lastCount = -1;
+	int lastShownIndex = -1;
 	/**
 	 * 1 makes every location fix recenter the map on the phone. A device click sets 2.
 	 */
@@ -215,9 +215,9 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 	@Override
 	protected void onResume() {
 		resumed = true;
-		// Each resume starts from an interval of 1 rather than defaultInterval and posts message 0
+		// Each resume starts the countdown at 1 rather than refreshSeconds and posts message 0
 		// straight away.
-		this.refreshInterval = 1;
+		this.countdown = 1;
 		pollHandler.sendEmptyMessage(0);
 		refreshThread = new Thread(new MonitoringTickRunnable(this));
 		refreshThread.start();
@@ -445,7 +445,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		MapStatus.Builder builder = new MapStatus.Builder();
 		builder.target(selectedLocation);
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-		lastCount = devices.size();
+		lastShownIndex = devices.size();
 	}
 	
 }

@@ -27,6 +27,6 @@ class MonitoringCenterListener implements View.OnClickListener {
 				monitoring.mapView.removeView(monitoring.popView);
 			}
 			monitoring.popShown = false;
-			monitoring.lastCount = -1;
+			monitoring.lastShownIndex = -1;
 		}
 	}

@@ -16,16 +16,16 @@ class MonitoringCountdownHandler extends Handler {
             super.handleMessage(msg);
 
             // Runs once per tick. At 0 or below it requests the devices and resets, e.g.
-            // defaultInterval 30 refreshes and then shows 30.
-            monitoringActivity.refreshInterval--;
-            if (monitoringActivity.refreshInterval <= 0) {
+            // refreshSeconds 30 refreshes and then shows 30.
+            monitoringActivity.countdown--;
+            if (monitoringActivity.countdown <= 0) {
                 monitoringActivity.requestDevices();
-                monitoringActivity.refreshInterval = monitoringActivity.defaultInterval;
+                monitoringActivity.countdown = monitoringActivity.refreshSeconds;
             }
             // The #n placeholder is replaced with the seconds left before the next refresh.
             monitoringActivity.timeoutView.setText(monitoringActivity
                     .getResources().getString(R.string.refresh_timeout)
-                    .replace("#n", String.valueOf(monitoringActivity.refreshInterval)));
+                    .replace("#n", String.valueOf(monitoringActivity.countdown)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,11 +10,11 @@ class MonitoringDismissListener implements View.OnClickListener {
 		}
 
 		/**
-		 * Hides the popup and address bar and stops following. lastCount -1 makes the next-device
+		 * Hides the popup and address bar and stops following. lastShownIndex -1 makes the next-device
 		 * cycle restart at device 0.
 		 */
 		public void onClick(View v) {
-			monitoring.lastCount = -1;
+			monitoring.lastShownIndex = -1;
 			if (monitoring.popShown) {
 				monitoring.mapView.removeView(monitoring.popView);
 			}

@@ -20,11 +20,11 @@ class MonitoringMapStatusListener implements
 
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        // pivotX and pivotY hold the last overlook and rotate. The map recenters only when a
+        // lastOverlook and lastRotate hold the last values. The map recenters only when a
         // change finishes with both unchanged. Otherwise the new values are stored and nothing
         // moves, so a tilt or rotation is not undone.
-        if (monitoringActivity.pivotX == mapStatus.overlook
-                && monitoringActivity.pivotY == mapStatus.rotate) {
+        if (monitoringActivity.lastOverlook == mapStatus.overlook
+                && monitoringActivity.lastRotate == mapStatus.rotate) {
             // The visible center is the midpoint of the bounds; for example, latitudes 40 and 39
             // give 39.5.
             LatLng center = new LatLng(
@@ -53,8 +53,8 @@ class MonitoringMapStatusListener implements
                 }
             }
         } else {
-            monitoringActivity.pivotX = mapStatus.overlook;
-            monitoringActivity.pivotY = mapStatus.rotate;
+            monitoringActivity.lastOverlook = mapStatus.overlook;
+            monitoringActivity.lastRotate = mapStatus.rotate;
         }
     }
 

@@ -13,17 +13,17 @@ class MonitoringNextListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			// Steps to the next device and wraps to 0 past the end. lastCount -1 means none shown
+			// Steps to the next device and wraps to 0 past the end. lastShownIndex -1 means none shown
 			// yet, so the first press shows device 0. An empty list does nothing.
 			if (monitoring.devices.size() > 0) {
-				monitoring.lastCount++;
-				if (monitoring.lastCount < 0) {
-					monitoring.lastCount = 0;
-				} else if (monitoring.lastCount > monitoring.devices.size() - 1) {
-					monitoring.lastCount = 0;
+				monitoring.lastShownIndex++;
+				if (monitoring.lastShownIndex < 0) {
+					monitoring.lastShownIndex = 0;
+				} else if (monitoring.lastShownIndex > monitoring.devices.size() - 1) {
+					monitoring.lastShownIndex = 0;
 				}
 
-				monitoring.showDevice(monitoring.lastCount);
+				monitoring.showDevice(monitoring.lastShownIndex);
 
 				// Centres at zoom 15 on the chosen device. This is skipped while selectedLocation
 				// is null.

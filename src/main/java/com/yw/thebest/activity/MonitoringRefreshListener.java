@@ -10,13 +10,13 @@ class MonitoringRefreshListener implements View.OnClickListener {
 		}
 
 		/**
-		 * Forces an immediate poll that also fetches the address. The interval is set to 1 and a
+		 * Forces an immediate poll that also fetches the address. The countdown is set to 1 and a
 		 * tick is sent now.
 		 */
 		public void onClick(View v) {
 			monitoring.forceRefresh = true;
 			monitoring.addressPending = true;
-			monitoring.refreshInterval = 1;
+			monitoring.countdown = 1;
 			monitoring.pollHandler.sendEmptyMessage(0);
 		}
 	}

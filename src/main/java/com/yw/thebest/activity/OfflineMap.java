@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OfflineMap extends Activity implements View.OnClickListener {
 
-	MKOfflineMap offlineMap;
+	MKOfflineMap offlineManager;
 	List<MKOLSearchRecord> cities;
 	BaseAdapter cityAdapter;
 
@@ -34,9 +34,9 @@ public class OfflineMap extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.offlinemap);
 		findViewById(R.id.button_back).setOnClickListener(this);
-		offlineMap = new MKOfflineMap();
-		offlineMap.init(new OfflineMapStateListener(this));
-		cities = offlineMap.getOfflineCityList();
+		offlineManager = new MKOfflineMap();
+		offlineManager.init(new OfflineMapStateListener(this));
+		cities = offlineManager.getOfflineCityList();
 		ListView listView = (ListView) findViewById(R.id.listView);
 		cityAdapter = new CityAdapter(this);
 		listView.setAdapter(cityAdapter);
@@ -45,7 +45,7 @@ public class OfflineMap extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		offlineMap.destroy();
+		offlineManager.destroy();
 		super.onDestroy();
 	}
 
@@ -90,7 +90,7 @@ public class OfflineMap extends Activity implements View.OnClickListener {
 			((TextView) convertView.findViewById(R.id.textView_size)).setText(
 					String.format("%.1f MB", city.size / 1048576.0));
 			// No update info means the city was never started.
-			MKOLUpdateElement update = offlineMap.getUpdateInfo(city.cityID);
+			MKOLUpdateElement update = offlineManager.getUpdateInfo(city.cityID);
 			ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
 			TextView stateText = (TextView) convertView.findViewById(R.id.textView_state);
 			if (update == null) {

@@ -16,7 +16,7 @@ class OfflineMapItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (offlineMap.offlineMap.start(offlineMap.cities.get(position).cityID)) {
+		if (offlineMap.offlineManager.start(offlineMap.cities.get(position).cityID)) {
 			offlineMap.cityAdapter.notifyDataSetChanged();
 		}
 	}

@@ -18,7 +18,7 @@ class OverlayClickListener implements View.OnClickListener {
 		
 		// Tapping the status icon marks the popup as shown, sends an empty message to mapHandler,
 		// and centres the map on lastLatLng.
-		owner.owner.trackingEnabled = true;
+		owner.owner.popupShown = true;
 		
 		owner.owner.mapHandler.sendEmptyMessage(0);
 					

@@ -14,11 +14,11 @@ class OverlayHideClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 
 		// Detaches the popup only when it is marked as shown, then marks it hidden.
-		if(owner.owner.trackingEnabled){
+		if(owner.owner.popupShown){
 			owner.owner.mapView.removeView(owner.owner.overlayView);
 		}
 		
-    	owner.owner.trackingEnabled = false;
+    	owner.owner.popupShown = false;
     	
 	}
 	

@@ -24,15 +24,15 @@ class RefreshCountdownHandler extends Handler
         try
         {
             super.handleMessage(message);
-            trackingG.pendingRefresh = trackingG.pendingRefresh - 1;
+            trackingG.countdown = trackingG.countdown - 1;
             // At zero or below, it requests tracking and restarts the count at defaultInterval.
-            if (trackingG.pendingRefresh <= 0)
+            if (trackingG.countdown <= 0)
             {
                 trackingG.requestTracking();
-                trackingG.pendingRefresh = trackingG.defaultInterval;
+                trackingG.countdown = trackingG.defaultInterval;
             }
             // The "#n" placeholder is replaced with the steps that remain.
-            trackingG.timeoutText.setText(trackingG.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(trackingG.pendingRefresh)));
+            trackingG.timeoutText.setText(trackingG.getResources().getString(R.string.refresh_timeout).replace("#n", String.valueOf(trackingG.countdown)));
         }
         catch (Exception exception)
         {

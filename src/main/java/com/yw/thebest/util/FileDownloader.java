@@ -16,7 +16,7 @@ public class FileDownloader {
 		try {
 			FileStorage storage = new FileStorage();
 
-			if (storage.exists2(saveTo + fileName)) {
+			if (storage.exists(saveTo + fileName)) {
 				res = (int) -2;
 			} else {
 				InputStream is = openStream(urlStr);

@@ -26,7 +26,7 @@ public class FileStorage {
 		return dir;
 	}
 
-	public boolean exists2(String filename) {
+	public boolean exists(String filename) {
 		File file = new File(basePath + filename);
 		return file.exists();
 	}

@@ -23,16 +23,16 @@ import java.util.List;
 
 public class FormViewBuilder {
 	Activity activity;
-	public CommandItem config;
+	public CommandItem command;
 	public List<View> views;
 	public List<Integer> fieldTypes;
 	public String[] fieldSpecs;
 
-	public FormViewBuilder(Activity activity, CommandItem config) {
+	public FormViewBuilder(Activity activity, CommandItem command) {
 		this.activity = activity;
-		this.config = config;
+		this.command = command;
 		views = new ArrayList<View>();
-		fieldSpecs = this.config.getConfig().split("\\|");
+		fieldSpecs = this.command.getConfig().split("\\|");
 		fieldTypes = new ArrayList<Integer>();
 	}
 

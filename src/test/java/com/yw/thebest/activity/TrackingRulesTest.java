@@ -75,7 +75,7 @@ public class TrackingRulesTest extends JobSupport {
 			assertSame(name, (Boolean) c[2] ? g.carLatLng : g.currentLatLng, g.pathStart);
 			assertEquals(name, g.pathStart.latitude, g.carMarker.getPosition().latitude, 0);
 			assertEquals(name, c[3], text(g, R.id.textView_distance));
-			assertEquals(name, (Double) c[1] * 111319.49, g.nearbyRadius, 1);
+			assertEquals(name, (Double) c[1] * 111319.49, g.lastDistance, 1);
 		}
 	}
 }
