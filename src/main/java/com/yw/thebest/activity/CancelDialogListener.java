@@ -11,14 +11,14 @@ class CancelDialogListener
 
     final DeviceTrackingG trackingG;
 
-    CancelDialogListener(DeviceTrackingG trackingg)
+    CancelDialogListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class CloseClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View args0) {
+	public void onClick(View v) {
 		
 		this.owner.finish();
 		

@@ -11,9 +11,9 @@ class CloseZoneListener
 
     final DeviceZone zone;
 
-    CloseZoneListener(DeviceZone devicezone)
+    CloseZoneListener(DeviceZone deviceZone)
     {
-        zone = devicezone;
+        zone = deviceZone;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CommandDismissHandler extends Handler
 
     final Command command;
 
-    CommandDismissHandler(Command command1)
+    CommandDismissHandler(Command command)
     {
-        command = command1;
+        this.command = command;
     }
 
     @Override

@@ -28,10 +28,10 @@ class CommandSmsListener implements DialogInterface.OnClickListener {
 				.length() > 0) {
 			UserSession.getInstance(commandNew.activity).setPhoneNumber(
 					editText.getText().toString().trim());
-			SmsManager smsmanager = SmsManager
+			SmsManager smsManager = SmsManager
 					.getDefault();
 			// Null intents mean no sent or delivery callback.
-			smsmanager.sendTextMessage(editText.getText()
+			smsManager.sendTextMessage(editText.getText()
 					.toString().trim(), null,
 					"LMT,0#", null, null);
 			dialog.dismiss();

@@ -22,13 +22,13 @@ class CommandTimeZoneHandler extends Handler {
 			super.handleMessage(msg);
 			// Requests GetResponse for commandNew.commandId; activity is the context but
 			// CommandNew itself gets the result. This screen passes 3.
-			SoapRequest rq = new SoapRequest(commandNew.activity, 3, false, "GetResponse");
-			HashMap<String, Object> args = new HashMap<String, Object>();
-			args.put("CommandID", commandNew.commandId);
-			args.put("TimeZones",
+			SoapRequest request = new SoapRequest(commandNew.activity, 3, false, "GetResponse");
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("CommandID", commandNew.commandId);
+			params.put("TimeZones",
 					UserSession.getInstance(commandNew.activity).getTimeZone());
-			rq.addListener(commandNew);
-			rq.executeWithCallback(args);
+			request.addListener(commandNew);
+			request.executeWithCallback(params);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

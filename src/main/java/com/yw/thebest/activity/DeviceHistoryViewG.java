@@ -169,9 +169,9 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 	}
 
 	@Override
-	public void onResult(String reqId, int result, String content) {
+	public void onResult(String method, int requestCode, String result) {
 		try {
-			JSONObject obj = new JSONObject(content);
+			JSONObject obj = new JSONObject(result);
 			// Cleared before parsing so that a repeated result replaces the points instead of
 			// appending to them.
 			trackPoints.clear();

@@ -42,16 +42,16 @@ public class DeviceInfo extends Activity implements ResultListener{
 		req.execute(params);
 	}
 	@Override
-	public void onResult(String reqId, int result, String content) {
+	public void onResult(String method, int requestCode, String result) {
 		try {
-			JSONObject obj=new JSONObject(content);
-			// state is read before result is checked, so a reply without it throws JSONException
+			JSONObject obj=new JSONObject(result);
+			// state is read before requestCode is checked, so a reply without it throws JSONException
 			// and is only logged.
 			int state=obj.getInt("state");
-			// A result of 0 is read as the detail load. Any other result is treated as a save
+			// A requestCode of 0 is read as the detail load. Any other code is treated as a save
 			// reply, where state 2005 means the edit was accepted and the TextViews are refreshed
 			// from the trimmed EditText values.
-			if (result==0){
+			if (requestCode==0){
 				// The hidden EditTexts get the same values so that editing starts from the current
 				// data. sn, expiry time and model are display only.
 				if (state==0){
@@ -68,7 +68,7 @@ public class DeviceInfo extends Activity implements ResultListener{
 					((EditText)findViewById(R.id.editText_devicecontact)).setText(obj.getString("userName"));
 					((EditText)findViewById(R.id.editText_devicecontactphone)).setText(obj.getString("cellPhone"));
 				} else {
-					// result was 0 but state was not, so no fields are filled.
+					// requestCode was 0 but state was not, so no fields are filled.
 					Toast.makeText(this, R.string.getdataerror, 3000).show();
 				}
 			} else if (state==2005){

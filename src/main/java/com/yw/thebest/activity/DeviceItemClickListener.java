@@ -17,19 +17,19 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		try {
 			
-			// arg2 indexes owner.deviceItems directly, so that list must match the adapter's
+			// position indexes owner.deviceItems directly, so that list must match the adapter's
 			// order. A missing key throws JSONException, leaves the fields already set and skips
 			// finish.
-			UserSession.getInstance(owner).setSelectedDeviceId(((JSONObject) owner.deviceItems.get(arg2)).getInt("id"));
-			UserSession.getInstance(owner).setSelectedDeviceName(((JSONObject) owner.deviceItems.get(arg2)).getString("name"));
-			UserSession.getInstance(owner).setSelectedDeviceModel(((JSONObject) owner.deviceItems.get(arg2)).getInt("model"));
-			UserSession.getInstance(owner).setSelectedDeviceModelName(((JSONObject) owner.deviceItems.get(arg2)).getString("modelName"));
-			UserSession.getInstance(owner).setSendCommand(((JSONObject) owner.deviceItems.get(arg2)).getString("sendCommand"));
+			UserSession.getInstance(owner).setSelectedDeviceId(((JSONObject) owner.deviceItems.get(position)).getInt("id"));
+			UserSession.getInstance(owner).setSelectedDeviceName(((JSONObject) owner.deviceItems.get(position)).getString("name"));
+			UserSession.getInstance(owner).setSelectedDeviceModel(((JSONObject) owner.deviceItems.get(position)).getInt("model"));
+			UserSession.getInstance(owner).setSelectedDeviceModelName(((JSONObject) owner.deviceItems.get(position)).getString("modelName"));
+			UserSession.getInstance(owner).setSendCommand(((JSONObject) owner.deviceItems.get(position)).getString("sendCommand"));
 			
 			owner.deviceAdapter.notifyDataSetChanged();
 			

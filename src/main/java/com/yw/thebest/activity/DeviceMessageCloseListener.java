@@ -9,12 +9,12 @@ class DeviceMessageCloseListener implements View.OnClickListener {
 	
 	final DeviceMessage owner;
 	
-	DeviceMessageCloseListener(DeviceMessage activigty){
-		owner = activigty;
+	DeviceMessageCloseListener(DeviceMessage activity){
+		owner = activity;
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		this.owner.finish();
 		

@@ -19,7 +19,7 @@ class DeviceTrackingGLogoutConfirmListener implements android.content.DialogInte
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(trackingG, Alert.class);
         intent.setPackage(trackingG.getPackageName());

@@ -211,7 +211,7 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 	}
 	
 	private void loadTracking(){
-		// onResult treats index 1 as the tracking reply.
+		// onResult treats requestCode 1 as the tracking reply.
 		SoapRequest r=new SoapRequest(this, 1, false, "GetTracking");
 		HashMap<String, Object> parms=new HashMap<>();
 		parms.put("DeviceID", UserSession.getInstance(this).getDeviceId());
@@ -253,9 +253,9 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 	}
 
 	@Override
-	public void onResult(String methodName, int index, final String result) {
-		// index 0: save result, index 1: tracking data
-		if (index == 0) {
+	public void onResult(String methodName, int requestCode, final String result) {
+		// requestCode 0: save result, requestCode 1: tracking data
+		if (requestCode == 0) {
 			// The save reply must be an integer string, and only a positive value counts as saved.
 			if (Integer.parseInt(result) > 0) {
 				Toast.makeText(DeviceZonePoint.this, R.string.saveSucess, 3000)
@@ -267,7 +267,7 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 				Toast.makeText(DeviceZonePoint.this, R.string.savefailed, 3000)
 				.show();
 			}
-		} else if (index == 1) {
+		} else if (requestCode == 1) {
 			JSONObject tracking;
 			try {
 				tracking=new JSONObject(result);

@@ -191,7 +191,7 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	}
 	
 	void loadTracking(){
-		// onResult treats index 1 as the tracking reply.
+		// onResult treats requestCode 1 as the tracking reply.
 		SoapRequest r=new SoapRequest(this, 1, false, "GetTracking");
 		HashMap<String, Object> parms=new HashMap<>();
 		parms.put("DeviceID", UserSession.getInstance(this).getDeviceId());
@@ -237,11 +237,11 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	}
 
 	@Override
-	public void onResult(String methodName, int index, final String result) {
+	public void onResult(String methodName, int requestCode, final String result) {
 
 		try {
-			// index 0: save result, index 1: tracking data
-			if (index == 0) {
+			// requestCode 0: save result, requestCode 1: tracking data
+			if (requestCode == 0) {
 				// The save reply must be an integer string. Only a positive value counts as saved,
 				// and it returns result code 1 to the caller.
 				if (Integer.parseInt(result) > 0) {
@@ -253,7 +253,7 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 					Toast.makeText(DeviceZonePointG.this, R.string.savefailed, 3000)
 					.show();
 				}
-			} else if (index == 1) {
+			} else if (requestCode == 1) {
 				JSONObject tracking;
 
 				tracking = new JSONObject(result);

@@ -11,10 +11,10 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
 		// Only closes the dialog; the owner activity is not touched.
-		arg0.dismiss();
+		dialog.dismiss();
 		
 	}
 	

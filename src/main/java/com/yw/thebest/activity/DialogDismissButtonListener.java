@@ -14,7 +14,7 @@ class DialogDismissButtonListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int v){
+	public void onClick(DialogInterface dialog, int which){
 		dialog.dismiss();
 	}
 }

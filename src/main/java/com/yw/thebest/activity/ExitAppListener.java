@@ -21,9 +21,9 @@ class ExitAppListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Intent intent = new Intent(trackingG, Alert.class);
         intent.setPackage(trackingG.getPackageName());
         // The service is stopped first because nothing after killProcess runs.

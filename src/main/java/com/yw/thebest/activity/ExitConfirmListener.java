@@ -14,9 +14,9 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
-		arg0.dismiss();
+		dialog.dismiss();
 		
 		Intent intent = new Intent(owner, Alert.class);
     	

@@ -14,7 +14,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
 		// Stops the Alert service before opening Login, then finishes this screen so Back does not
 		// return to it.

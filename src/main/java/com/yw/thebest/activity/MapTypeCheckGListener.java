@@ -19,9 +19,9 @@ class MapTypeCheckGListener implements android.widget.CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // Reads the checkbox itself rather than the flag argument.
+        // Reads the checkbox itself rather than the isChecked argument.
         if (((CheckBox)trackingG.findViewById(R.id.checkBox_maptype)).isChecked())
         {
             // 2 is the Google satellite type and 1 is the normal type.

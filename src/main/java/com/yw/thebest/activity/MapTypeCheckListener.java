@@ -15,7 +15,7 @@ class MapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		// Checked shows satellite imagery, unchecked the normal map; the state is read from the
 		// checkBox_maptype view, not from the callback arguments.

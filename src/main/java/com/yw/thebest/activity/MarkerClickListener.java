@@ -12,11 +12,11 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		
 		// Marker snippets must hold an integer progress index; returning false keeps the default
 		// map handling.
-		this.owner.progressSeekBar.setProgress(Integer.parseInt(arg0.getSnippet()));
+		this.owner.progressSeekBar.setProgress(Integer.parseInt(marker.getSnippet()));
 		
 		return false;
 		

@@ -15,12 +15,12 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                   long id) {
 
         // Kept on the activity because the confirm listener reads it after the dialog closes to
         // pick the record.
-        messageActivity.selectedPosition = arg2;
+        messageActivity.selectedPosition = position;
 
         AlertDialog deleteDialog = new AlertDialog.Builder(messageActivity)
                 .setTitle(R.string.notice)

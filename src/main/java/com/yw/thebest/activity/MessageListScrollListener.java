@@ -11,10 +11,10 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // First visible index plus visible count; for example 10 + 5 gives 15, one past the last
         // visible row.
-        messageActivity.lastVisibleIndex = arg1 + arg2;
+        messageActivity.lastVisibleIndex = firstVisibleItem + visibleItemCount;
     }
 
     @Override

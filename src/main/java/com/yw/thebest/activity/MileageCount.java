@@ -222,10 +222,10 @@ public class MileageCount extends Activity implements View.OnClickListener,SoapR
 		sb.append(string);
 	}
 	@Override
-	public void onResult(String action, int error, String result) {
+	public void onResult(String method, int requestCode, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			if(error == 0){
+			if(requestCode == reportRequestCode){
 				int code = json.getInt("Code");
 				if(code == 1){
 					Intent intent = new Intent(this,MileageCountView.class);

@@ -68,7 +68,7 @@ public class MileageCountView extends Activity implements View.OnClickListener,S
 	 * This screen sends no requests of its own, so nothing arrives here.
 	 */
 	@Override
-	public void onResult(String action, int error, String result) {
+	public void onResult(String method, int requestCode, String result) {
 		
 	}
 	

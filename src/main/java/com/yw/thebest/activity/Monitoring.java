@@ -159,7 +159,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		
 	}
 	final void requestDevices() {
-		// onResult does not look at action or id. Any reply with error 0 is read as a device list,
+		// onResult does not look at the method. Any reply with requestCode 0 is read as a device list,
 		// and any other nonempty reply is shown as address text.
 		SoapRequest sr = new SoapRequest(this,0, forceRefresh, "GetMonitorByUserID");
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -367,9 +367,9 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 	}
 
 	@Override
-	public void onResult(String action, int error, String result) {
+	public void onResult(String method, int requestCode, String result) {
 		
-		if (error == 0) {
+		if (requestCode == 0) {
 			try {
 				JSONObject json = new JSONObject(result);
 				
@@ -388,7 +388,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 				e.printStackTrace();
 			}
 		} else {
-			// A nonzero error shows the reply text after the selected device's name. An empty
+			// A nonzero requestCode shows the reply text after the selected device's name. An empty
 			// reply hides the address text.
 			if (result.length() > 0) {
 				this.addressView.setVisibility(View.VISIBLE);

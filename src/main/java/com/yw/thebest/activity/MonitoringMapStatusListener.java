@@ -59,11 +59,11 @@ class MonitoringMapStatusListener implements
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus mapStatus) {
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
     }
 
 }

@@ -16,7 +16,7 @@ class MonitoringMapTypeListener implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads the checkbox by its id rather than the callback arguments; checked shows
         // satellite, unchecked the normal map.
         CheckBox box = (CheckBox) monitoringActivity.findViewById(R.id.checkBox_maptype);

@@ -12,9 +12,9 @@ class MoveToLatestListener implements android.view.View.OnClickListener
 
     final DeviceTrackingG trackingG;
 
-    MoveToLatestListener(DeviceTrackingG trackingg)
+    MoveToLatestListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

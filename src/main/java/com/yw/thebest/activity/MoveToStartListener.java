@@ -12,9 +12,9 @@ class MoveToStartListener implements android.view.View.OnClickListener
 
     final DeviceTrackingG trackingG;
 
-    MoveToStartListener(DeviceTrackingG trackingg)
+    MoveToStartListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

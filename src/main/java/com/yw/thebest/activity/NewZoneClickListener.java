@@ -14,9 +14,9 @@ class NewZoneClickListener
 
     final DeviceZone zone;
 
-    NewZoneClickListener(DeviceZone devicezone)
+    NewZoneClickListener(DeviceZone deviceZone)
     {
-        zone = devicezone;
+        zone = deviceZone;
     }
 
     @Override

@@ -14,7 +14,7 @@ class OverlayClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// Tapping the status icon marks the popup as shown, sends an empty message to mapHandler,
 		// and centres the map on lastLatLng.

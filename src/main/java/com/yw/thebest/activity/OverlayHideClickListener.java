@@ -11,7 +11,7 @@ class OverlayHideClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Detaches the popup only when it is marked as shown, then marks it hidden.
 		if(owner.owner.popupShown){

@@ -9,9 +9,9 @@ class PeriodicRefreshTask
 
     final DeviceTrackingG trackingG;
 
-    PeriodicRefreshTask(DeviceTrackingG trackingg)
+    PeriodicRefreshTask(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override
@@ -27,9 +27,9 @@ class PeriodicRefreshTask
                 Thread.sleep(1000L);
             } while (true);
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -12,7 +12,7 @@ class PlaybackToggleListener implements
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		if(this.owner.playCheckBox.isChecked()){
     		

@@ -12,18 +12,18 @@ class ProgressChangeListener implements
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		
 		// Every progress change, whether from the user, playback ticks or marker clicks, moves the
 		// map to that point.
-		this.owner.moveToPoint(arg1);
+		this.owner.moveToPoint(progress);
 		
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {}
+	public void onStartTrackingTouch(SeekBar seekBar) {}
 	
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {}	
+	public void onStopTrackingTouch(SeekBar seekBar) {}	
 	
 }

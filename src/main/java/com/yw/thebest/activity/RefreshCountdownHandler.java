@@ -13,9 +13,9 @@ class RefreshCountdownHandler extends Handler
 
     final DeviceTrackingG trackingG;
 
-    RefreshCountdownHandler(DeviceTrackingG trackingg)
+    RefreshCountdownHandler(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

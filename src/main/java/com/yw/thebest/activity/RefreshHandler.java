@@ -11,9 +11,9 @@ class RefreshHandler extends Handler
 
     final DeviceTrackingG trackingG;
 
-    RefreshHandler(DeviceTrackingG trackingg)
+    RefreshHandler(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

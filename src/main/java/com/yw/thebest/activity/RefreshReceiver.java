@@ -14,9 +14,9 @@ class RefreshReceiver extends BroadcastReceiver
 
     final DeviceZone zone;
 
-    RefreshReceiver(DeviceZone devicezone)
+    RefreshReceiver(DeviceZone deviceZone)
     {
-        zone = devicezone;
+        zone = deviceZone;
     }
 
     @Override
@@ -24,14 +24,14 @@ class RefreshReceiver extends BroadcastReceiver
     {
         if (intent.getAction().equals("com.fw.gps.refresh"))
         {
-            Intent intent1 = new Intent();
-            intent1.putExtra("New", true);
+            Intent editorIntent = new Intent();
+            editorIntent.putExtra("New", true);
             // Map type 1 opens the Google editor. Every other value opens the Baidu one.
             if (UserSession.getInstance(zone).getMapType() == 1)
-                intent1.setClass(zone, DeviceZonePointG.class);
+                editorIntent.setClass(zone, DeviceZonePointG.class);
             else
-                intent1.setClass(zone, DeviceZonePoint.class);
-            zone.startActivityForResult(intent1, 0);
+                editorIntent.setClass(zone, DeviceZonePoint.class);
+            zone.startActivityForResult(editorIntent, 0);
         }
     }
 }

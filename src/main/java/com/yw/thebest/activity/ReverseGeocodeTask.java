@@ -18,9 +18,9 @@ class ReverseGeocodeTask
     private final double latitude;
     private final double longitude;
 
-    ReverseGeocodeTask(DeviceTrackingG trackingg, double d, double d1)
+    ReverseGeocodeTask(DeviceTrackingG trackingG, double d, double d1)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
         latitude = d;
         longitude = d1;
     }
@@ -43,9 +43,9 @@ class ReverseGeocodeTask
                 return;
             }
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

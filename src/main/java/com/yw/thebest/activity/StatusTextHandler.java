@@ -13,9 +13,9 @@ class StatusTextHandler extends Handler
 
     final DeviceTrackingG trackingG;
 
-    StatusTextHandler(DeviceTrackingG trackingg)
+    StatusTextHandler(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class VoiceComm extends Activity implements
 	boolean refreshing = false;
 
 	/**
-	 * Adapter index of the item picked for deletion. It is used by the reply with which 5 and is
+	 * Adapter index of the item picked for deletion. It is used by the reply with requestCode 5 and is
 	 * then reset to -1.
 	 */
 	int selectedPosition = -1;
@@ -362,9 +362,9 @@ public class VoiceComm extends Activity implements
 	}
 
 	@Override
-	public void onResult(String methodName, int which, String result) {
+	public void onResult(String methodName, int requestCode, String result) {
 		try {
-			if (which == 0) {
+			if (requestCode == 0) {
 				JSONObject json = new JSONObject(result);
 	            int state = json.getInt("state");
 
@@ -431,7 +431,7 @@ public class VoiceComm extends Activity implements
 	            }
 			}
 			//录音历史轮询
-			else if (which == 2) {
+			else if (requestCode == 2) {
 				JSONObject json = new JSONObject(result);
 	            int state = json.getInt("state");
 
@@ -470,7 +470,7 @@ public class VoiceComm extends Activity implements
 	            }
 			}
 			//发送录音
-			else if (which == 1) {
+			else if (requestCode == 1) {
 				JSONObject json = new JSONObject(result);
 	            int state = json.getInt("state");
 
@@ -499,7 +499,7 @@ public class VoiceComm extends Activity implements
 	            }
 			}
 
-			else if (which == 3) {
+			else if (requestCode == 3) {
                 // Results "-1" to "-6" are status codes shown as toasts. Any other result is
                 // parsed as the new command id.
                 if (result.equals("-1")) {
@@ -541,7 +541,7 @@ public class VoiceComm extends Activity implements
                 }
             }
             //命令响应轮询
-            else if (which == 4) {
+            else if (requestCode == 4) {
             	JSONObject json = new JSONObject(result);
 	            int state = json.getInt("state");
 
@@ -605,7 +605,7 @@ public class VoiceComm extends Activity implements
 	            }
             }
             //删除录音
-            else if (which == 5) {
+            else if (requestCode == 5) {
 				Log.e("print",result+"---当前item---"+selectedPosition);
 				// "1" removes the item and "0" shows a failure toast. Any other number changes
 				// nothing.

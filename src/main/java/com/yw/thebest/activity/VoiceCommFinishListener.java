@@ -11,7 +11,7 @@ class VoiceCommFinishListener implements android.view.View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Closes the voice screen; no request is cancelled here.
 		voiceComm.finish();
 	}

@@ -11,14 +11,14 @@ class ZoneDeleteCancelListener
 
     final ZoneOptionsListener optionsListener;
 
-    ZoneDeleteCancelListener(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteCancelListener(ZoneOptionsListener optionsListener)
     {
-        optionsListener = zoneoptionslistener;
+        this.optionsListener = optionsListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -17,22 +17,22 @@ class ZoneDeleteConfirmListener
 
     final ZoneOptionsListener optionsListener;
 
-    ZoneDeleteConfirmListener(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteConfirmListener(ZoneOptionsListener optionsListener)
     {
-        optionsListener = zoneoptionslistener;
+        this.optionsListener = optionsListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         SoapRequest request = new SoapRequest(optionsListener.longPressListener.zone, 1, true, "DelGeofence");
-        HashMap<String, Object> hashmap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // selectedIndex is read now, so this deletes the zone that was last selected.
-        hashmap.put("GeofenceID", ((Geofence)optionsListener.longPressListener.zone.zones.get(optionsListener.longPressListener.zone.selectedIndex)).id);
-        hashmap.put("DeviceID", UserSession.getInstance(optionsListener.longPressListener.zone).getSelectedDeviceId());
+        params.put("GeofenceID", ((Geofence)optionsListener.longPressListener.zone.zones.get(optionsListener.longPressListener.zone.selectedIndex)).id);
+        params.put("DeviceID", UserSession.getInstance(optionsListener.longPressListener.zone).getSelectedDeviceId());
         // The zone screen is registered before execute so it receives the result.
         request.addListener(optionsListener.longPressListener.zone);
-        request.execute(hashmap);
-        dialoginterface.dismiss();
+        request.execute(params);
+        dialog.dismiss();
     }
 }

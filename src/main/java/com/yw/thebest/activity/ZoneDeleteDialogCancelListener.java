@@ -11,14 +11,14 @@ class ZoneDeleteDialogCancelListener
 
     final ZoneOptionsListener optionsListener;
 
-    ZoneDeleteDialogCancelListener(ZoneOptionsListener zoneoptionslistener)
+    ZoneDeleteDialogCancelListener(ZoneOptionsListener optionsListener)
     {
-        optionsListener = zoneoptionslistener;
+        this.optionsListener = optionsListener;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,17 +16,17 @@ class ZoneItemClickListener
 
     final DeviceZone zone;
 
-    ZoneItemClickListener(DeviceZone devicezone)
+    ZoneItemClickListener(DeviceZone deviceZone)
     {
-        zone = devicezone;
+        zone = deviceZone;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The selection is stored before notifying the adapter so the highlight redraws on the new
         // item.
-        zone.selectedIndex = i;
+        zone.selectedIndex = position;
         zone.adapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.putExtra("id", ((Geofence)zone.zones.get(zone.selectedIndex)).id);

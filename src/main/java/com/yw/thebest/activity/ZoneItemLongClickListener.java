@@ -14,26 +14,26 @@ class ZoneItemLongClickListener implements android.widget.AdapterView.OnItemLong
 
     final DeviceZone zone;
 
-    ZoneItemLongClickListener(DeviceZone devicezone)
+    ZoneItemLongClickListener(DeviceZone deviceZone)
     {
-        zone = devicezone;
+        zone = deviceZone;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        zone.selectedIndex = i;
+        zone.selectedIndex = position;
         // getChildAt covers only views that exist, so null children are skipped. Child j shows
         // the row at the first visible position plus j.
-        for (int j = 0; j < adapterview.getCount(); j++)
+        for (int j = 0; j < parent.getCount(); j++)
         {
-            View view1 = adapterview.getChildAt(j);
-            if (view1 == null)
+            View row = parent.getChildAt(j);
+            if (row == null)
                 continue;
-            if (i == adapterview.getFirstVisiblePosition() + j)
-                view1.setBackgroundColor(Color.rgb(255, 117, 0));
+            if (position == parent.getFirstVisiblePosition() + j)
+                row.setBackgroundColor(Color.rgb(255, 117, 0));
             else
-                view1.setBackgroundColor(-1);
+                row.setBackgroundColor(-1);
         }
 
         android.content.DialogInterface.OnClickListener onclicklistener = new ZoneOptionsListener(this);

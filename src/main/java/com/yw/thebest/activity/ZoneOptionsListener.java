@@ -16,16 +16,16 @@ class ZoneOptionsListener
 
     final ZoneItemLongClickListener longPressListener;
 
-    ZoneOptionsListener(ZoneItemLongClickListener zoneitemlongclicklistener)
+    ZoneOptionsListener(ZoneItemLongClickListener longPressListener)
     {
-        longPressListener = zoneitemlongclicklistener;
+        this.longPressListener = longPressListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Edit sends the same extras as a tap on the item, with New=false.
-        if (i == 0)
+        if (which == 0)
         {
             Intent intent = new Intent();
             intent.putExtra("id", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).id);
@@ -40,15 +40,15 @@ class ZoneOptionsListener
                 intent.setClass(longPressListener.zone, DeviceZonePoint.class);
             longPressListener.zone.startActivityForResult(intent, 0);
         } else
-        if (i == 1)
+        if (which == 1)
         {
-            dialoginterface.dismiss();
+            dialog.dismiss();
             // Backing out of the confirmation only dismisses it.
-            android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(longPressListener.zone)).setTitle(R.string.notice).setMessage(R.string.sure_to_delete).setOnCancelListener(new ZoneDeleteDialogCancelListener(this)).create();
+            android.app.AlertDialog confirmDialog = (new android.app.AlertDialog.Builder(longPressListener.zone)).setTitle(R.string.notice).setMessage(R.string.sure_to_delete).setOnCancelListener(new ZoneDeleteDialogCancelListener(this)).create();
             // setButton is the positive (confirm) button and setButton2 the negative one.
-            alertdialog.setButton(longPressListener.zone.getResources().getString(R.string.confirm), new ZoneDeleteConfirmListener(this));
-            alertdialog.setButton2(longPressListener.zone.getResources().getString(R.string.cancel), new ZoneDeleteCancelListener(this));
-            alertdialog.show();
+            confirmDialog.setButton(longPressListener.zone.getResources().getString(R.string.confirm), new ZoneDeleteConfirmListener(this));
+            confirmDialog.setButton2(longPressListener.zone.getResources().getString(R.string.cancel), new ZoneDeleteCancelListener(this));
+            confirmDialog.show();
             return;
         }
     }

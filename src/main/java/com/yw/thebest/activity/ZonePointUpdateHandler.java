@@ -17,9 +17,9 @@ class ZonePointUpdateHandler extends Handler
 
     final DeviceZonePoint point;
 
-    ZonePointUpdateHandler(DeviceZonePoint devicezonepoint)
+    ZonePointUpdateHandler(DeviceZonePoint deviceZonePoint)
     {
-        point = devicezonepoint;
+        point = deviceZonePoint;
     }
 
     @Override
@@ -51,9 +51,9 @@ class ZonePointUpdateHandler extends Handler
             // load.
             if (point.mapMode == 2)
             {
-                com.baidu.mapapi.map.MapStatus.Builder builder1 = new com.baidu.mapapi.map.MapStatus.Builder();
-                builder1.target(point.targetLocation);
-                point.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder1.build()));
+                com.baidu.mapapi.map.MapStatus.Builder statusBuilder = new com.baidu.mapapi.map.MapStatus.Builder();
+                statusBuilder.target(point.targetLocation);
+                point.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(statusBuilder.build()));
             } else
             if (point.mapMode == 0 && point.initialLoad)
                 point.fitBounds();
