@@ -226,9 +226,9 @@ public class Command extends Activity implements View.OnClickListener, SoapReque
 				convertView = LayoutInflater.from(context).inflate(R.layout.command_item, parent, false);
 			}
 			JSONObject item = items.get(position);
-			String paramter = item.optString("paramter");
+			String parameter = item.optString("paramter");
 			((TextView) convertView.findViewById(R.id.textView_command)).setText(
-					item.optString("command") + (paramter.length() > 0 ? " " + paramter : ""));
+					item.optString("command") + (parameter.length() > 0 ? " " + parameter : ""));
 			((TextView) convertView.findViewById(R.id.textView_sendTime)).setText(item.optString("sendTime"));
 			// An answered command shows when it was answered.
 			((TextView) convertView.findViewById(R.id.textView_response)).setText(item.optInt("isResponse") == 0

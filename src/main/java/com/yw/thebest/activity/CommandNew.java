@@ -142,15 +142,15 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 					.getJSONArray("set");
 
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject cObject = array.getJSONObject(i);
+				JSONObject entry = array.getJSONObject(i);
 				CommandItem command = new CommandItem();
 				command.setModel(UserSession.getInstance(this).getSelectedDeviceModel());
-				command.setName(cObject.getString("name"));
-				command.setPic(cObject.getString("pic"));
-				command.setType(cObject.getInt("type"));
-				command.setCommand(cObject.getString("command"));
-				command.setRequest(cObject.getInt("request"));
-				command.setConfig(cObject.getString("config"));
+				command.setName(entry.getString("name"));
+				command.setPic(entry.getString("pic"));
+				command.setType(entry.getInt("type"));
+				command.setCommand(entry.getString("command"));
+				command.setRequest(entry.getInt("request"));
+				command.setConfig(entry.getString("config"));
 				commands.add(command);
 			}
 
@@ -221,25 +221,25 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	 */
 	private void fillSavedValues(FormViewBuilder viewBuilder) {
 		if (commandValues.containsKey(viewBuilder.command.getCommand())) {
-			String[] strs = commandValues.get(viewBuilder.command.getCommand()).split(",");
-			Log.i("Strs", String.valueOf(strs.length));
+			String[] savedValues = commandValues.get(viewBuilder.command.getCommand()).split(",");
+			Log.i("Strs", String.valueOf(savedValues.length));
 			for (int i = 0; i < viewBuilder.fieldTypes.size(); i++) {
 				// field types: 0 checked input, 1 choice list, 2 required text
 				switch (viewBuilder.fieldTypes.get(i)) {
 				case 0:
 					EditText numText = (EditText) viewBuilder.views.get(i);
-					if (i < strs.length)
-						numText.setText(strs[i]);
+					if (i < savedValues.length)
+						numText.setText(savedValues[i]);
 					break;
 				case 1:
 					Spinner spinner = (Spinner) viewBuilder.views.get(i);
-					if (i < strs.length) {
+					if (i < savedValues.length) {
 						// The sixth "-" segment of the spec is the comma list of choices. A spec
 						// ending in "-1,2,3" with saved "2" selects position 1. No match leaves
 						// the default selection.
 						String[] items = viewBuilder.fieldSpecs[i].split("-")[5].split(",");
 						for (int j = 0; j < items.length; j++) {
-							if (items[j].equals(strs[i])) {
+							if (items[j].equals(savedValues[i])) {
 								spinner.setSelection(j);
 								break;
 							}
@@ -247,9 +247,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 					}
 					break;
 				case 2:
-					EditText textText = (EditText) viewBuilder.views.get(i);
-					if (i < strs.length)
-						textText.setText(strs[i]);
+					EditText textField = (EditText) viewBuilder.views.get(i);
+					if (i < savedValues.length)
+						textField.setText(savedValues[i]);
 					break;
 				}
 			}
@@ -262,13 +262,13 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	 * empty field shows a toast and returns without sending, and the dialog stays open.
 	 */
 	final void saveCommand(FormViewBuilder viewBuilder) {
-		String command = "";
+		String parameter = "";
 		for (int i = 0; i < viewBuilder.fieldTypes.size(); i++) {
 			switch (viewBuilder.fieldTypes.get(i)) {
 			case 0:
 				EditText numText = (EditText) viewBuilder.views.get(i);
 				if (viewBuilder.validate(viewBuilder.fieldSpecs[i], numText.getText().toString()))
-					command += numText.getText().toString();
+					parameter += numText.getText().toString();
 				else {
 					Toast.makeText(activity, R.string.entered_correctly_please, 2000).show();
 					return;
@@ -277,12 +277,12 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 			case 1:
 				Spinner spinner = (Spinner) viewBuilder.views.get(i);
 				// The value sent is the choice text at the selected position, not the index.
-				command += viewBuilder.fieldSpecs[i].split("-")[5].split(",")[spinner.getSelectedItemPosition()];
+				parameter += viewBuilder.fieldSpecs[i].split("-")[5].split(",")[spinner.getSelectedItemPosition()];
 				break;
 			case 2:
-				EditText textText = (EditText) viewBuilder.views.get(i);
-				if (viewBuilder.isFilled(viewBuilder.fieldSpecs[i], textText.getText().toString()))
-					command += textText.getText().toString();
+				EditText textField = (EditText) viewBuilder.views.get(i);
+				if (viewBuilder.isFilled(viewBuilder.fieldSpecs[i], textField.getText().toString()))
+					parameter += textField.getText().toString();
 				else {
 					Toast.makeText(activity, R.string.no_empty, 2000).show();
 					return;
@@ -290,10 +290,10 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 				break;
 			}
 			if (i < viewBuilder.fieldTypes.size() - 1)
-				command += "|";
+				parameter += "|";
 		}
 
-		sendCommand(viewBuilder.command.getCommand(), command);
+		sendCommand(viewBuilder.command.getCommand(), parameter);
 		dialog.cancel();
 	}
 

@@ -217,7 +217,7 @@ public class DeviceHistoryView extends Activity implements
 				return;
 			}
 			drawRoute();
-			BitmapDescriptor markerTest = BitmapDescriptorFactory
+			BitmapDescriptor pointIcon = BitmapDescriptorFactory
 					.fromResource(R.drawable.marker);
 			// Types are 0 plain, 1 start, 2 end and 3 stop, one per point in historyPoints order.
 			markerTypes = new int[historyPoints.size()];
@@ -231,7 +231,7 @@ public class DeviceHistoryView extends Activity implements
 				if (i < historyPoints.size() - 1)
 					time = timeDifference(historyPoints.get(i + 1).positionTime,
 							historyPoints.get(i).positionTime);
-				BitmapDescriptor descriptor = markerTest;
+				BitmapDescriptor descriptor = pointIcon;
 				if (i == 0) {
 					markerTypes[i] = 1;
 					// Whole minutes are truncated, so a gap must reach 11 minutes: 659000 ms gives
@@ -329,9 +329,9 @@ public class DeviceHistoryView extends Activity implements
 			// Only points before the last can be type 3, so reading historyPoints at id + 1 here
 			// stays in range.
 			if (markerTypes[id] == 3) {
-				Device cTypeDevice = historyPoints.get(id);
+				Device stopPoint = historyPoints.get(id);
 				long difference = timeDifference(historyPoints.get(id + 1).positionTime,
-						cTypeDevice.positionTime);
+						stopPoint.positionTime);
 				// Converts the gap to whole minutes. For example, 1505 minutes gives 1 day, 1
 				// hour, 5 minutes. Hours still show when there are days, so 1440 gives 1 day 0
 				// hours 0 minutes.
@@ -352,7 +352,7 @@ public class DeviceHistoryView extends Activity implements
 						+ "\n"
 						+ getResources().getString(R.string.startTime)
 						+ ":"
-						+ cTypeDevice.positionTime.split(" ")[1]
+						+ stopPoint.positionTime.split(" ")[1]
 						+ "\n"
 						+ getResources().getString(R.string.endTime)
 						+ ":"

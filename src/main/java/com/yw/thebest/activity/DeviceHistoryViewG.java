@@ -180,33 +180,33 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 			if (obj.getInt("state") == 0) {
 				JSONArray ja = obj.getJSONArray("devices");
 				int l = ja.length();
-				Device tempDeviceData;
+				Device device;
 				for (int i = 0; i < l; i++) {
 					JSONObject jo = ja.getJSONObject(i);
-					tempDeviceData = new Device();
+					device = new Device();
 
-					tempDeviceData.id = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceId();
-					tempDeviceData.name = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceName();
-					tempDeviceData.positionTime = jo.getString("pt");
-					tempDeviceData.lng = Double.parseDouble(jo.getString("lng"));
-					tempDeviceData.lat = Double.parseDouble(jo.getString("lat"));
-					tempDeviceData.course = jo.getString("c");
-					tempDeviceData.speed = Double.parseDouble(jo.getString("s"));
+					device.id = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceId();
+					device.name = UserSession.getInstance(DeviceHistoryViewG.this).getSelectedDeviceName();
+					device.positionTime = jo.getString("pt");
+					device.lng = Double.parseDouble(jo.getString("lng"));
+					device.lat = Double.parseDouble(jo.getString("lat"));
+					device.course = jo.getString("c");
+					device.speed = Double.parseDouble(jo.getString("s"));
 					// status 2 marks a stop point and 1 a moving one.
-					tempDeviceData.isStop = jo.getInt("stop") == 1 ? true : false;
-					tempDeviceData.locationType = jo.getInt("g");
+					device.isStop = jo.getInt("stop") == 1 ? true : false;
+					device.locationType = jo.getInt("g");
 
-					tempDeviceData.stopMinutes = jo.getString("stm");
-					if (tempDeviceData.isStop)
-						tempDeviceData.status = 2;
+					device.stopMinutes = jo.getString("stm");
+					if (device.isStop)
+						device.status = 2;
 					else
-						tempDeviceData.status = 1;
-					trackPoints.add(tempDeviceData);
+						device.status = 1;
+					trackPoints.add(device);
 				}
 			}
 			if (trackPoints.size() != 0) {
 				markerTypes = new int[trackPoints.size()];
-				LatLng laln;
+				LatLng latLng;
 				MarkerOptions options;
 				String locType;
 				for (int i = 0; i < trackPoints.size(); i++) {
@@ -225,7 +225,7 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 						locType = "";
 						break;
 					}
-					laln = new LatLng(trackPoints.get(i).lat, trackPoints.get(i).lng);
+					latLng = new LatLng(trackPoints.get(i).lat, trackPoints.get(i).lng);
 
 					long min = 0;
 					// The last point has no successor, so its gap stays 0.
@@ -255,8 +255,8 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 
 					}
 
-					options.position(laln);
-					String marker = "";
+					options.position(latLng);
+					String markerTitle = "";
 					// Type 3 never falls on the last point, which always gets type 2, so
 					// trackPoints.get(i + 1) exists here. The gap is recomputed in whole minutes
 					// for the stop text.
@@ -270,17 +270,17 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 						long hour = (min - day * 24 * 60) / 60;
 						String strhour = (hour <= 0 && day <= 0) ? "" : hour + getResources().getString(R.string.hour);
 						String strDay = day > 0 ? day + getResources().getString(R.string.day) : "";
-						String stime = (strDay) + strhour + (min - (day * 24 * 60) - (hour * 60))
+						String parkingTime = (strDay) + strhour + (min - (day * 24 * 60) - (hour * 60))
 								+ getResources().getString(R.string.minute);
 
 						// The title is "name@@details", and MarkerInfoAdapter splits it on "@@",
 						// so a device name containing "@@" would shift the text. positionTime must
 						// have a space between date and time for split(" ")[1].
-						marker = (String.valueOf(trackPoints.get(i).name) + "@@" + getResources().getString(R.string.location_type) + locType + "\n"
+						markerTitle = (String.valueOf(trackPoints.get(i).name) + "@@" + getResources().getString(R.string.location_type) + locType + "\n"
 								+ getResources().getString(R.string.startTime) + ":" + trackPoints.get(i).positionTime.split(" ")[1] + "\n" + getResources().getString(R.string.endTime) + ":"
-								+ trackPoints.get(i + 1).positionTime.split(" ")[1] + "\n" + getResources().getString(R.string.parkingTime) + ":" + stime);
+								+ trackPoints.get(i + 1).positionTime.split(" ")[1] + "\n" + getResources().getString(R.string.parkingTime) + ":" + parkingTime);
 					} else {
-						marker = (String.valueOf(trackPoints.get(i).name) + "@@" + getResources().getString(R.string.location_type) + locType + "\n"
+						markerTitle = (String.valueOf(trackPoints.get(i).name) + "@@" + getResources().getString(R.string.location_type) + locType + "\n"
 								+ trackPoints.get(i).positionTime + "\n" + getResources().getString(R.string.speed) + ":" + trackPoints.get(i).speed + "Km/h  "
 								+ getResources().getString(R.string.course) + ":" + getResources().getString(CourseUtil.getCourseResId(Integer.parseInt(trackPoints.get(i).course))));
 						if (trackPoints.get(i).isStop) {
@@ -291,21 +291,21 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 							int hour = (Integer.parseInt(trackPoints.get(i).stopMinutes) - day * 24 * 60) / 60;
 							String strhour = (hour <= 0 && day <= 0) ? "" : hour + getResources().getString(R.string.hour);
 							String strDay = day > 0 ? day + getResources().getString(R.string.day) : "";
-							String str = "\n" + getResources().getString(R.string.parkingTime) + ":"
+							String parkingText = "\n" + getResources().getString(R.string.parkingTime) + ":"
 									+ (strDay + strhour + (Integer.parseInt(trackPoints.get(i).stopMinutes) - day * 24 * 60 - hour * 60) + getResources().getString(R.string.minute));
-							marker = marker + str;
+							markerTitle = markerTitle + parkingText;
 						}
 
 					}
-					options.title(marker);
+					options.title(markerTitle);
 
 					options.anchor(0.5f, 1.0f);
 
-					Marker mk = map.addMarker(options);
+					Marker marker = map.addMarker(options);
 					// The snippet stores the point index, which matches the position in both
 					// trackPoints and markers.
-					mk.setSnippet(String.valueOf(i));
-					markers.add(mk);
+					marker.setSnippet(String.valueOf(i));
+					markers.add(marker);
 				}
 				drawRoute();
 				progressSeekBar.setProgress(0);
@@ -346,13 +346,13 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 	final void moveToPoint(int point) {
 
 		if (trackPoints.size() > 0) {
-			LatLng laln = new LatLng(trackPoints.get(point).lat, trackPoints.get(point).lng);
+			LatLng latLng = new LatLng(trackPoints.get(point).lat, trackPoints.get(point).lng);
 			if (firstZoom) {
 				firstZoom = false;
-				map.moveCamera(CameraUpdateFactory.newLatLngZoom(laln, 15.0f));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
 			} else {
 
-				map.moveCamera(CameraUpdateFactory.newLatLng(laln));
+				map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
 			}
 			selectedMarker = markers.get(point);
@@ -387,11 +387,11 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 
 		private void fillInfoWindow(Marker marker, View view) {
 
-			TextView timestamp = (TextView) view.findViewById(R.id.textcache);
+			TextView detailsText = (TextView) view.findViewById(R.id.textcache);
 			((TextView) view.findViewById(R.id.tv_title)).setText(marker.getTitle().split("@@")[0]);
 			// Every title built in onResult contains "@@"; a title without it throws
 			// ArrayIndexOutOfBoundsException here.
-			timestamp.setText(marker.getTitle().split("@@")[1]);
+			detailsText.setText(marker.getTitle().split("@@")[1]);
 		}
 	}
 
@@ -403,12 +403,12 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 		}
 
 		int color = Color.rgb(42, 161, 248);
-		PolylineOptions polybase = new PolylineOptions();
+		PolylineOptions routeOptions = new PolylineOptions();
 		for (int i = 0; i < trackPoints.size(); i++) {
-			polybase.add(new LatLng(trackPoints.get(i).lat, trackPoints.get(i).lng));
+			routeOptions.add(new LatLng(trackPoints.get(i).lat, trackPoints.get(i).lng));
 		}
 
-		routeLine = map.addPolyline(polybase.color(color).width(8.0f));
+		routeLine = map.addPolyline(routeOptions.color(color).width(8.0f));
 	}
 
 	@Override

@@ -312,8 +312,8 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 		List<LatLng> latlngs = new ArrayList<LatLng>();
 		latlngs.add(lastLatLng);
 		latlngs.add(currentLatLng);
-		PolylineOptions ooPolyline = new PolylineOptions().points(latlngs).color(Color.rgb(0x00, 0xFF, 0x33)).width(5);
-		this.routeOverlay = baiduMap.addOverlay(ooPolyline);
+		PolylineOptions routeOptions = new PolylineOptions().points(latlngs).color(Color.rgb(0x00, 0xFF, 0x33)).width(5);
+		this.routeOverlay = baiduMap.addOverlay(routeOptions);
 	}
 
 	final void fitMapToRoute() {

@@ -489,13 +489,13 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
      * drawn without being attached to a window. The bitmap returned belongs to the view's drawing
      * cache.
      */
-    public static Bitmap captureView(View v1) {
-        v1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+    public static Bitmap captureView(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));// unspecified says measure me with my view height/width.
-        v1.layout(0, 0, v1.getMeasuredWidth(), v1.getMeasuredHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-        v1.buildDrawingCache();
-        return v1.getDrawingCache();
+        view.buildDrawingCache();
+        return view.getDrawingCache();
     }
 
     @Override
@@ -541,10 +541,10 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
                 gpsState == 1 ||
                 (gpsState == 2 && lastDistance > 200)) {
             int color = Color.rgb(0, 255, 51);
-            PolylineOptions rectOptions = new PolylineOptions()
+            PolylineOptions lineOptions = new PolylineOptions()
                     .add(pathStart)
                     .add(currentLatLng);
-            pathLine = map.addPolyline(rectOptions.color(color).width(5.0f));
+            pathLine = map.addPolyline(lineOptions.color(color).width(5.0f));
         }
     }
 

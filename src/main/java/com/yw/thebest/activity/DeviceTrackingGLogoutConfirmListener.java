@@ -13,9 +13,9 @@ class DeviceTrackingGLogoutConfirmListener implements android.content.DialogInte
 
     final DeviceTrackingG trackingG;
 
-    DeviceTrackingGLogoutConfirmListener(DeviceTrackingG trackingg)
+    DeviceTrackingGLogoutConfirmListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.devicezonepoint);
-		TextView tv = (TextView)this.findViewById(R.id.textView_Title);
+		TextView titleText = (TextView)this.findViewById(R.id.textView_Title);
 		nameEdit=(EditText)this.findViewById(R.id.editText_name);
 		Intent intent=getIntent();
 		zoneId=0;
@@ -88,20 +88,20 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 			}
 			zoneId=intent.getIntExtra("id", 0);
 			nameEdit.setText(intent.getStringExtra("name"));
-			tv.setText(getResources().getString(R.string.editelEctronic));
+			titleText.setText(getResources().getString(R.string.editelEctronic));
 		}else{
-			tv.setText(getResources().getString(R.string.addElectronic));
+			titleText.setText(getResources().getString(R.string.addElectronic));
 		}
 
 		radiusText=(TextView)findViewById(R.id.textView_radius);
 		radiusSeekBar=(SeekBar)findViewById(R.id.seekBar_Radius);
 		if(intent.getStringExtra("radius")!=null&&intent.getStringExtra("radius").length()>0){
-			double tmpint=Double.parseDouble(intent.getStringExtra("radius"));
+			double progress=Double.parseDouble(intent.getStringExtra("radius"));
 			// The extra holds the radius in meters and maps to seek-bar progress as meters/100 -
 			// 1, the inverse of updateRadiusCircle. "500" gives progress 4, and "550" also gives 4
 			// because the int cast drops the fraction.
-			tmpint=tmpint/100-1;
-			radiusSeekBar.setProgress((int) tmpint);
+			progress=progress/100-1;
+			radiusSeekBar.setProgress((int) progress);
 		}
 
 		backButton=(ImageButton)findViewById(R.id.button_back);
@@ -138,9 +138,9 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		if(latitude!=0&&longitude!=0){
 		    firstFix=false;
 		    initialLoad=false;
-			LatLng ptCenter = new LatLng(latitude, longitude);
+			LatLng center = new LatLng(latitude, longitude);
 			MapStatus.Builder builder = new MapStatus.Builder();
-			builder.target(ptCenter).zoom(15.0f);
+			builder.target(center).zoom(15.0f);
 			baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 		}else{
 			MapStatus.Builder builder = new MapStatus.Builder();
@@ -183,8 +183,8 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		double distance=distance(baiduMap.getMapStatus().bound.northeast.latitude, baiduMap.getMapStatus().bound.northeast.longitude, baiduMap.getMapStatus().bound.northeast.latitude, baiduMap.getMapStatus().bound.southwest.longitude);
 		// This is the fraction of the map width the radius covers. For example, 500 m on a 2000 m
 		// wide view gives 0.25, which is a 270 px radius and a 540 px ring on a 1080 px layout.
-		double meter=radius/distance;
-		double radiusPixels=mapLayout.getWidth() * meter;
+		double widthFraction=radius/distance;
+		double radiusPixels=mapLayout.getWidth() * widthFraction;
 		ringView.radius=radiusPixels;
 		RelativeLayout.LayoutParams layoutParams=(android.widget.RelativeLayout.LayoutParams) ringView.getLayoutParams();
 		layoutParams.width=(int)radiusPixels*2;
@@ -292,10 +292,10 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 					// "5", while "2-" gives status 2 and leaves the detail empty, because split
 					// drops trailing empty strings.
 					if(tracking.getString("status").indexOf("-")>=0){
-						String[] sts=tracking.getString("status").split("-");
-						position.status=Integer.parseInt(sts[0]);
-						if(sts.length>1){
-							position.statusDetail=sts[1];
+						String[] statusParts=tracking.getString("status").split("-");
+						position.status=Integer.parseInt(statusParts[0]);
+						if(statusParts.length>1){
+							position.statusDetail=statusParts[1];
 						}
 					}else{
 						position.status=tracking.getInt("status");
@@ -375,9 +375,9 @@ public class DeviceZonePoint extends Activity implements SoapRequest.ResultListe
 		    int right = left + view.getWidth();
 		    // These flags are true when the touch lies inside the span. Edges count as outside
 		    // because the comparisons are strict.
-		    boolean touchOutsideX = ev.getX()>left && ev.getX()<right;
-		    boolean touchOutsideY = ev.getY()>top && ev.getY()<bottom;	
-	        if (!(touchOutsideX && touchOutsideY)) {
+		    boolean insideX = ev.getX()>left && ev.getX()<right;
+		    boolean insideY = ev.getY()>top && ev.getY()<bottom;	
+	        if (!(insideX && insideY)) {
 	        	touchOutside=true;
 	        }
 		}

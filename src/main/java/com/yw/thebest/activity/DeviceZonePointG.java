@@ -67,7 +67,7 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.devicezonepointg);
-		TextView tv = (TextView)this.findViewById(R.id.textView_Title);
+		TextView titleText = (TextView)this.findViewById(R.id.textView_Title);
 		nameEdit=(EditText)this.findViewById(R.id.editText_name);
 		Intent intent=getIntent();
 		zoneId=0;
@@ -81,19 +81,19 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 			}
 			zoneId=intent.getIntExtra("id", 0);
 			nameEdit.setText(intent.getStringExtra("name"));
-			tv.setText(getResources().getString(R.string.editelEctronic));
+			titleText.setText(getResources().getString(R.string.editelEctronic));
 		}else{
-			tv.setText(getResources().getString(R.string.addElectronic));
+			titleText.setText(getResources().getString(R.string.addElectronic));
 		}
 
 		radiusText=(TextView)findViewById(R.id.textView_radius);
 		radiusSeekBar=(SeekBar)findViewById(R.id.seekBar_Radius);
 		if(intent.getStringExtra("radius")!=null&&intent.getStringExtra("radius").length()>0){
-			double tmpint=Double.parseDouble(intent.getStringExtra("radius"));
+			double progress=Double.parseDouble(intent.getStringExtra("radius"));
 			// This is the inverse of the mapping in updateRadiusCircle. "500" gives progress 4,
 			// and "550" also gives 4 after the int cast.
-			tmpint=tmpint/100-1;
-			radiusSeekBar.setProgress((int) tmpint);
+			progress=progress/100-1;
+			radiusSeekBar.setProgress((int) progress);
 		}
 
 		backButton=(ImageButton)findViewById(R.id.button_back);
@@ -158,15 +158,15 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		// Progress 0 maps to 100 m, so the radius is always a multiple of 100 and at least 100 m.
 		int radius=(radiusSeekBar.getProgress()+1)*100;
 		radiusText.setText(getResources().getString(R.string.radius)+' '+radius+" m");
-		LatLng latlng1=googleMap.getProjection().fromScreenLocation(new Point(0,0));
+		LatLng edgeStart=googleMap.getProjection().fromScreenLocation(new Point(0,0));
 		// x stays 0 and y runs to the layout width, so this measures the ground distance covered
 		// by that many pixels down the left edge, not across the top.
-		LatLng latlng2=googleMap.getProjection().fromScreenLocation(new Point(0,mapLayout.getWidth()));
-		double distance=distance(latlng1.latitude,latlng1.longitude,latlng2.latitude,latlng2.longitude);
+		LatLng edgeEnd=googleMap.getProjection().fromScreenLocation(new Point(0,mapLayout.getWidth()));
+		double distance=distance(edgeStart.latitude,edgeStart.longitude,edgeEnd.latitude,edgeEnd.longitude);
 		// This is the fraction of the layout width the radius covers. For example, 500 m over 2000
 		// m gives 0.25, which is a 270 px radius on a 1080 px layout.
-		double meter=radius/distance;
-		double radiusPixels=mapLayout.getWidth() * meter;
+		double widthFraction=radius/distance;
+		double radiusPixels=mapLayout.getWidth() * widthFraction;
 		ringView.radius=radiusPixels;
 		RelativeLayout.LayoutParams layoutParams=(android.widget.RelativeLayout.LayoutParams) ringView.getLayoutParams();
 		layoutParams.width=(int)radiusPixels*2;
@@ -230,8 +230,8 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		if (initialLoad) {//设定中心
 			if (latitude != 0 && longitude != 0) {
 				initialLoad=false;
-				LatLng ltLnSw = new LatLng(latitude, longitude);
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ltLnSw,13));
+				LatLng center = new LatLng(latitude, longitude);
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center,13));
 			}
 		}
 	}
@@ -277,10 +277,10 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 					// "2-5" gives status 2 and detail "5", while "2-" leaves the detail empty
 					// because split drops trailing empty strings.
 					if(tracking.getString("status").indexOf("-")>=0){
-						String[] sts=tracking.getString("status").split("-");
-						position.status=Integer.parseInt(sts[0]);
-						if(sts.length>1){
-							position.statusDetail=sts[1];
+						String[] statusParts=tracking.getString("status").split("-");
+						position.status=Integer.parseInt(statusParts[0]);
+						if(statusParts.length>1){
+							position.statusDetail=statusParts[1];
 						}
 					}else{
 						position.status=tracking.getInt("status");
@@ -377,9 +377,9 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 		    int bottom = top + view.getHeight();
 		    int right = left + view.getWidth();
 		    // These flags are true when the touch is inside the span, and edges count as outside.
-		    boolean touchOutsideX = ev.getX()>left && ev.getX()<right;
-		    boolean touchOutsideY = ev.getY()>top && ev.getY()<bottom;	
-	        if (!(touchOutsideX && touchOutsideY)) {
+		    boolean insideX = ev.getX()>left && ev.getX()<right;
+		    boolean insideY = ev.getY()>top && ev.getY()<bottom;	
+	        if (!(insideX && insideY)) {
 	        	touchOutside=true;
 	        }
 		}

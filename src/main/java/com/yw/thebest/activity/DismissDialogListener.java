@@ -11,9 +11,9 @@ class DismissDialogListener
 
     final DeviceTrackingG trackingG;
 
-    DismissDialogListener(DeviceTrackingG trackingg)
+    DismissDialogListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

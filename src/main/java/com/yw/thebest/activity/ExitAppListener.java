@@ -15,9 +15,9 @@ class ExitAppListener
 
     final DeviceTrackingG trackingG;
 
-    ExitAppListener(DeviceTrackingG trackingg)
+    ExitAppListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

@@ -11,9 +11,9 @@ class LocationRefreshHandler extends Handler
 
     final DeviceTrackingG trackingG;
 
-    LocationRefreshHandler(DeviceTrackingG trackingg)
+    LocationRefreshHandler(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

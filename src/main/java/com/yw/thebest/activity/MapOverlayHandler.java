@@ -113,25 +113,25 @@ class MapOverlayHandler extends Handler {
 			}
 			
 			// Unknown locationType values keep the default GPS label.
-			String locationtype = "GPS";
+			String locationTypeText = "GPS";
 			
 			switch(owner.trackingData.locationType){
 			
 			case 0:
 				
-				locationtype = "LBS";
+				locationTypeText = "LBS";
 				
 				break;
 				
 			case 1:
 				
-				locationtype = "GPS";
+				locationTypeText = "GPS";
 				
 				break;
 				
 			case 2:
 				
-				locationtype = "WIFI";
+				locationTypeText = "WIFI";
 				
 				break;
 				
@@ -141,7 +141,7 @@ class MapOverlayHandler extends Handler {
 			.append(owner.getString(R.string.state)).append(state).append("\n")
 			.append(owner.getString(R.string.speed)).append(":").append(owner.trackingData.speed).append("Km/h").append("\t\t\t")
 			.append(owner.getString(R.string.course)).append(":").append(owner.getString(CourseUtil.getCourseResId(Integer.parseInt(owner.trackingData.course)))).append("\n")
-			.append(owner.getString(R.string.location_type)).append(locationtype).toString();
+			.append(owner.getString(R.string.location_type)).append(locationTypeText).toString();
 			
 			if(owner.trackingData.isStop){
 				
@@ -163,14 +163,14 @@ class MapOverlayHandler extends Handler {
 				
 			}
 			
-			String pTitle = owner.trackingData.name;
-			String pCom = addInfo + "\n" + owner.getString(R.string.locationTime) + owner.trackingData.positionTime;
+			String popupTitle = owner.trackingData.name;
+			String popupText = addInfo + "\n" + owner.getString(R.string.locationTime) + owner.trackingData.positionTime;
 			
-			MapViewLayoutParams.Builder llayoutb = new MapViewLayoutParams.Builder();
-			llayoutb.position(owner.lastLatLng);
-			llayoutb.yOffset(-owner.dpToPx(10.0F));
-			llayoutb.align(4, 16);
-			llayoutb.layoutMode(MapViewLayoutParams.ELayoutMode.mapMode);
+			MapViewLayoutParams.Builder popupParamsBuilder = new MapViewLayoutParams.Builder();
+			popupParamsBuilder.position(owner.lastLatLng);
+			popupParamsBuilder.yOffset(-owner.dpToPx(10.0F));
+			popupParamsBuilder.align(4, 16);
+			popupParamsBuilder.layoutMode(MapViewLayoutParams.ELayoutMode.mapMode);
   
 			// The popup is inflated once; later messages only refresh its text and attach it
 			// again unless the user hid it.
@@ -180,19 +180,19 @@ class MapOverlayHandler extends Handler {
 				owner.popupTitleText = (TextView) owner.overlayView.findViewById(R.id.tv_title);
 				owner.messageText = (TextView) owner.overlayView.findViewById(R.id.textcache);
 				
-				owner.popupTitleText.setText(pTitle);
-				owner.messageText.setText(pCom);
+				owner.popupTitleText.setText(popupTitle);
+				owner.messageText.setText(popupText);
 				
 				owner.overlayView.setOnClickListener(new OverlayHideClickListener(this));
 				
-				owner.mapView.addView(owner.overlayView, llayoutb.build());
+				owner.mapView.addView(owner.overlayView, popupParamsBuilder.build());
 				
 			}else{
 				
-				owner.popupTitleText.setText(pTitle);
-				owner.messageText.setText(pCom);
+				owner.popupTitleText.setText(popupTitle);
+				owner.messageText.setText(popupText);
 				
-				if(owner.popupShown) owner.mapView.addView(owner.overlayView, llayoutb.build());
+				if(owner.popupShown) owner.mapView.addView(owner.overlayView, popupParamsBuilder.build());
 				
 			}
 			

@@ -13,9 +13,9 @@ class MapTypeCheckGListener implements android.widget.CompoundButton.OnCheckedCh
 
     final DeviceTrackingG trackingG;
 
-    MapTypeCheckGListener(DeviceTrackingG trackingg)
+    MapTypeCheckGListener(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override

@@ -21,9 +21,9 @@ class MarkerUpdateHandler extends Handler
 
     final DeviceTrackingG trackingG;
 
-    MarkerUpdateHandler(DeviceTrackingG trackingg)
+    MarkerUpdateHandler(DeviceTrackingG trackingG)
     {
-        trackingG = trackingg;
+        this.trackingG = trackingG;
     }
 
     @Override
@@ -46,64 +46,64 @@ class MarkerUpdateHandler extends Handler
             // the whole marker update.
             Drawable drawable = trackingG.getResources().getDrawable(CourseUtil.getMarkerIcon(Integer.parseInt(trackingG.trackingRecord.course), trackingG.trackingRecord.status));
             trackingG.contentView = trackingG.getLayoutInflater().inflate(R.layout.map_item_g, null);
-            TextView textview = (TextView)trackingG.contentView.findViewById(R.id.textView_map_item);
+            TextView nameText = (TextView)trackingG.contentView.findViewById(R.id.textView_map_item);
             ((ImageView)trackingG.contentView.findViewById(R.id.imageView_map_item)).setImageDrawable(drawable);
-            textview.setText(trackingG.trackingRecord.name);
-            String s = "";
+            nameText.setText(trackingG.trackingRecord.name);
+            String stateText = "";
             // A status outside 0 to 4 leaves the state text empty.
             switch (trackingG.trackingRecord.status)
             {
             case 0:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.notenabled)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
+                stateText = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.notenabled)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
 
             case 1:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.movement)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
+                stateText = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.movement)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             case 2:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.stationary)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
+                stateText = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.stationary)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
                 
             case 3:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.offline)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
+                stateText = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.offline)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             case 4:
-                s = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.arrears)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
+                stateText = (new StringBuilder(String.valueOf(trackingG.getResources().getString(R.string.arrears)))).append(" ").append(trackingG.trackingRecord.statusDetail).toString();
                 break;
             }
-            String s1 = "";
+            String locationTypeText = "";
             // Type 1 and any unknown type show "GPS", 0 shows "LBS", and 2 shows "WIFI".
             switch (trackingG.trackingRecord.locationType)
             {
             default:
-                s1 = "GPS";
+                locationTypeText = "GPS";
                 break;
 
             case 0:
-                s1 = "LBS";
+                locationTypeText = "LBS";
                 break;
 
             case 1:
-                s1 = "GPS";
+                locationTypeText = "GPS";
                 break;
                 
             case 2:
-                s1 = "WIFI";
+                locationTypeText = "WIFI";
                 break;
             }
-            String s2 = (new StringBuilder(String.valueOf(trackingG.getString(R.string.state)))).append(s).append("\n").append(trackingG.getString(R.string.speed)).append(":").append(trackingG.trackingRecord.speed).append("Km/h").append("\t\t\t").append(trackingG.getString(R.string.course)).append(":").append(trackingG.getString(CourseUtil.getCourseResId(Integer.parseInt(trackingG.trackingRecord.course)))).append("\n").append(trackingG.getString(R.string.location_type)).append(s1).toString();
+            String markerTitle = (new StringBuilder(String.valueOf(trackingG.getString(R.string.state)))).append(stateText).append("\n").append(trackingG.getString(R.string.speed)).append(":").append(trackingG.trackingRecord.speed).append("Km/h").append("\t\t\t").append(trackingG.getString(R.string.course)).append(":").append(trackingG.getString(CourseUtil.getCourseResId(Integer.parseInt(trackingG.trackingRecord.course)))).append("\n").append(trackingG.getString(R.string.location_type)).append(locationTypeText).toString();
             if (trackingG.trackingRecord.isStop)
             {
                 // stop duration is given in minutes; split into days, hours and minutes
-                int i = Integer.parseInt(trackingG.trackingRecord.stopMinutes) / 1440;
+                int stopDays = Integer.parseInt(trackingG.trackingRecord.stopMinutes) / 1440;
                 // For 1500 minutes this gives 1 day, 1 hour and 0 minutes.
-                int j = (Integer.parseInt(trackingG.trackingRecord.stopMinutes) - i * 24 * 60) / 60;
-                int k = Integer.parseInt(trackingG.trackingRecord.stopMinutes) - i * 24 * 60 - j * 60;
+                int stopHours = (Integer.parseInt(trackingG.trackingRecord.stopMinutes) - stopDays * 24 * 60) / 60;
+                int stopMinutes = Integer.parseInt(trackingG.trackingRecord.stopMinutes) - stopDays * 24 * 60 - stopHours * 60;
                 // Hours are shown whenever days are, even at 0, as in 1445 giving "1 day 0 hour 5
                 // minute". Minutes are always shown.
-                s2 = (new StringBuilder(String.valueOf(s2))).append("\n").append(trackingG.getString(R.string.stopTime)).append(i > 0 ? (new StringBuilder(String.valueOf(i))).append(trackingG.getString(R.string.day)).toString() : "").append(j > 0 || i > 0 ? (new StringBuilder(String.valueOf(j))).append(trackingG.getString(R.string.hour)).toString() : "").append(k).append(trackingG.getString(R.string.minute)).toString();
+                markerTitle = (new StringBuilder(String.valueOf(markerTitle))).append("\n").append(trackingG.getString(R.string.stopTime)).append(stopDays > 0 ? (new StringBuilder(String.valueOf(stopDays))).append(trackingG.getString(R.string.day)).toString() : "").append(stopHours > 0 || stopDays > 0 ? (new StringBuilder(String.valueOf(stopHours))).append(trackingG.getString(R.string.hour)).toString() : "").append(stopMinutes).append(trackingG.getString(R.string.minute)).toString();
             }
-            s2 = (new StringBuilder(String.valueOf(s2))).append("\n").append(trackingG.getString(R.string.locationTime)).append(trackingG.trackingRecord.positionTime).toString();
+            markerTitle = (new StringBuilder(String.valueOf(markerTitle))).append("\n").append(trackingG.getString(R.string.locationTime)).append(trackingG.trackingRecord.positionTime).toString();
             // The marker icon is a bitmap of the inflated layout, so the layout must be filled in
             // first.
             Bitmap bitmap = DeviceTrackingG.captureView(trackingG.contentView);
@@ -112,13 +112,13 @@ class MarkerUpdateHandler extends Handler
             {
                 trackingG.carMarker.setPosition(trackingG.pathStart);
                 trackingG.carMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                trackingG.carMarker.setTitle(s2);
+                trackingG.carMarker.setTitle(markerTitle);
                 trackingG.carMarker.setVisible(true);
             } else
             {
                 // The anchor x sits half the icon width in from the left edge of the bitmap. A
                 // 40px icon in a 200px bitmap gives 0.1. The info window attaches to the top edge.
-                trackingG.carMarker = trackingG.map.addMarker((new MarkerOptions()).position(trackingG.pathStart).title(s2).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor((float)((double)((float)drawable.getIntrinsicWidth() / 2.0F) / (double)bitmap.getWidth()), 0.5F).infoWindowAnchor((float)((double)((float)drawable.getIntrinsicWidth() / 2.0F) / (double)bitmap.getWidth()), 0.0F));
+                trackingG.carMarker = trackingG.map.addMarker((new MarkerOptions()).position(trackingG.pathStart).title(markerTitle).icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor((float)((double)(drawable.getIntrinsicWidth() / 2.0F) / bitmap.getWidth()), 0.5F).infoWindowAnchor((float)((double)(drawable.getIntrinsicWidth() / 2.0F) / bitmap.getWidth()), 0.0F));
             }
             // The camera fits the bounds only on the first update after followDevice is set.
             if (trackingG.followDevice)

@@ -121,10 +121,10 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		baiduMap = mapView.getMap();
 		mapView.showScaleControl(true);
 		mapView.showZoomControls(false);
-		MapStatus.Builder builder3 = new MapStatus.Builder();
+		MapStatus.Builder statusBuilder = new MapStatus.Builder();
 		// Fixed starting view, used until device data or a bounds fit moves the map.
-		builder3.target(new LatLng(35.915, 112.4035)).zoom(5);
-		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder3.build()));
+		statusBuilder.target(new LatLng(35.915, 112.4035)).zoom(5);
+		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(statusBuilder.build()));
 		locationClient = new LocationClient(getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
@@ -233,55 +233,55 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		if (popShown) {
 			mapView.removeView(popView);
 		}
-		String str1 = "";
+		String stateText = "";
 		// An unknown status leaves the state text empty. An unknown locationType keeps the "GPS"
 		// default.
 		switch (devices.get(position).status) {
 		case 0:
-			str1 = getResources().getString(R.string.notenabled) + " " + devices.get(position).statusDetail;
+			stateText = getResources().getString(R.string.notenabled) + " " + devices.get(position).statusDetail;
 			break;
 		case 1:
-			str1 = getResources().getString(R.string.movement) + " " + devices.get(position).statusDetail;
+			stateText = getResources().getString(R.string.movement) + " " + devices.get(position).statusDetail;
 			break;
 		case 2:
-			str1 = getResources().getString(R.string.stationary) + " " + devices.get(position).statusDetail;
+			stateText = getResources().getString(R.string.stationary) + " " + devices.get(position).statusDetail;
 			break;
 		case 3:
-			str1 = getResources().getString(R.string.offline) + " " + devices.get(position).statusDetail;
+			stateText = getResources().getString(R.string.offline) + " " + devices.get(position).statusDetail;
 			break;
 		case 4:
-			str1 = getResources().getString(R.string.arrears) + " " + devices.get(position).statusDetail;
+			stateText = getResources().getString(R.string.arrears) + " " + devices.get(position).statusDetail;
 			break;
 		}
-		String str2 = "GPS";
+		String locationTypeText = "GPS";
 		switch (devices.get(position).locationType) {
 		case 0:
-			str2 = "LBS";
+			locationTypeText = "LBS";
 			break;
 		case 1:
-			str2 = "GPS";
+			locationTypeText = "GPS";
 			break;
-			case 2: str2 = "WIFI";
+			case 2: locationTypeText = "WIFI";
 			break;
 		}
-		String str3 = this.getString(R.string.state) + str1+"\n"+this.getString(R.string.speed)+ ":" +devices.get(position).speed+"Km/h"+"\t\t\t"+this.getString(R.string.course) +
-				this.getString(CourseUtil.getCourseResId(Integer.parseInt(devices.get(position).course)))+"\n"+this.getString(R.string.location_type) +str2;
+		String detailText = this.getString(R.string.state) + stateText+"\n"+this.getString(R.string.speed)+ ":" +devices.get(position).speed+"Km/h"+"\t\t\t"+this.getString(R.string.course) +
+				this.getString(CourseUtil.getCourseResId(Integer.parseInt(devices.get(position).course)))+"\n"+this.getString(R.string.location_type) +locationTypeText;
 		
 		if (devices.get(position).isStop) {
 			// stop duration is given in minutes
 			int days = Integer.parseInt(devices.get(position).stopMinutes) / 1440;
 			int hours = (Integer.parseInt(devices.get(position).stopMinutes)- days * 24 * 60) / 60;
 			int min = Integer.parseInt(devices.get(position).stopMinutes) - days * 24 * 60 - hours * 60;
-			str3 += "\n" + getResources().getString(R.string.parkingTime)+":";
-			str3 += (days > 0 ? days + getResources().getString(R.string.day) : "");
-			str3 += (hours > 0 || days > 0 ? hours + getResources().getString(R.string.hour) : "");
-			str3 += min + getResources().getString(R.string.minute);
+			detailText += "\n" + getResources().getString(R.string.parkingTime)+":";
+			detailText += (days > 0 ? days + getResources().getString(R.string.day) : "");
+			detailText += (hours > 0 || days > 0 ? hours + getResources().getString(R.string.hour) : "");
+			detailText += min + getResources().getString(R.string.minute);
 		}
 		
-		str3 += "\n"+getString(R.string.locationTime)+devices.get(position).positionTime;
+		detailText += "\n"+getString(R.string.locationTime)+devices.get(position).positionTime;
 
 		titleView.setText(devices.get(position).name);
-		popDetailView.setText(str3);
+		popDetailView.setText(detailText);
 		
 		selectedLocation = new LatLng(devices.get(position).lat,devices.get(position).lng);
 		
@@ -356,10 +356,10 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		if (obj.getString("status").indexOf("-") >= 0) {
 			// "3-12" gives status 3 and detail "12". Any parts after the second are
 			// dropped.
-			String[] arrayOfString = obj.getString("status").split("-");
-			device.status = Integer.parseInt(arrayOfString[0]);
-			if (arrayOfString.length > 1)
-				device.statusDetail = arrayOfString[1];
+			String[] statusParts = obj.getString("status").split("-");
+			device.status = Integer.parseInt(statusParts[0]);
+			if (statusParts.length > 1)
+				device.statusDetail = statusParts[1];
 		} else {
 			device.status = obj.getInt("status");
 		}

@@ -6,8 +6,8 @@ class OverlayHideClickListener implements View.OnClickListener {
 	
 	final MapOverlayHandler owner;
 	
-	OverlayHideClickListener(MapOverlayHandler activity){
-		owner = activity;
+	OverlayHideClickListener(MapOverlayHandler handler){
+		owner = handler;
 	}
 	
 	@Override

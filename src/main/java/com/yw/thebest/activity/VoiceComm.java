@@ -203,13 +203,13 @@ public class VoiceComm extends Activity implements
 			InputStream is = new FileInputStream(f);
 
 			if (is != null) {
-				int k;
+				int bytesRead;
 	            byte[] buffer = new byte[1024];
 	            
 	            // Each chunk of up to 1024 bytes adds 2048 hex characters. If an IOException
 	            // occurs, nothing is sent.
-	            while ((k = is.read(buffer)) > 0) {
-	            	voiceData += bytesToHex(buffer, k);
+	            while ((bytesRead = is.read(buffer)) > 0) {
+	            	voiceData += bytesToHex(buffer, bytesRead);
 	            }
 
 	            is.close();
@@ -238,19 +238,17 @@ public class VoiceComm extends Activity implements
 	 * 1..data.length.
 	 */
 	public static String bytesToHex(byte[] data, int len) {  
-        String digital = "0123456789ABCDEF";  
-        String hexstr = "";  
+        String hexDigits = "0123456789ABCDEF";  
+        String hexPair = "";  
         StringBuilder sb = new StringBuilder();  
         if (data != null && data.length > 0 
         	&& len > 0 && len <= data.length) {  
             for (int i = 0; i < len; i++) {  
-                int bit;  
-                int bt1 = data[i] & 0x0F;  
-                int bt = data[i] & 0xFF;  
-                bit = bt1;  
-                int bit1 = bt >> 4;  
-                hexstr = "" + digital.charAt(bit1) + digital.charAt(bit);  
-                sb.append(hexstr.toLowerCase());   
+                int lowNibble = data[i] & 0x0F;  
+                int unsignedByte = data[i] & 0xFF;  
+                int highNibble = unsignedByte >> 4;  
+                hexPair = "" + hexDigits.charAt(highNibble) + hexDigits.charAt(lowNibble);  
+                sb.append(hexPair.toLowerCase());   
             }
             
             return sb.toString();  

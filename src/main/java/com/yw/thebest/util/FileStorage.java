@@ -42,9 +42,9 @@ public class FileStorage {
 			os = new FileOutputStream(file);
 			byte buffer[] = new byte[4096];
 
-			int ch = 0;
-			while ((ch = is.read(buffer)) != -1) {
-				os.write(buffer, 0, ch);
+			int bytesRead = 0;
+			while ((bytesRead = is.read(buffer)) != -1) {
+				os.write(buffer, 0, bytesRead);
 			}
 
 			os.flush();
