@@ -2,7 +2,6 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-import com.yw.thebest.model.ExceptionRecord;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
@@ -38,7 +37,7 @@ class DeleteConfirmListener implements
 		
 		properties.put("TypeID", UserSession.getInstance(this.owner.owner).getLoginType());
 		// selectedPosition was set on long click and must still index the messages list.
-		properties.put("ExceptionID", ((ExceptionRecord) this.owner.owner.messages.get(this.owner.owner.selectedPosition)).id);
+		properties.put("ExceptionID", this.owner.owner.messages.get(this.owner.owner.selectedPosition).id);
 		
 		task.addListener(this.owner.owner);
 		

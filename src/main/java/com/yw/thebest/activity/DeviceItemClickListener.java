@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import com.yw.thebest.util.UserSession;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -25,11 +24,11 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			// position indexes owner.deviceItems directly, so that list must match the adapter's
 			// order. A missing key throws JSONException, leaves the fields already set and skips
 			// finish.
-			UserSession.getInstance(owner).setSelectedDeviceId(((JSONObject) owner.deviceItems.get(position)).getInt("id"));
-			UserSession.getInstance(owner).setSelectedDeviceName(((JSONObject) owner.deviceItems.get(position)).getString("name"));
-			UserSession.getInstance(owner).setSelectedDeviceModel(((JSONObject) owner.deviceItems.get(position)).getInt("model"));
-			UserSession.getInstance(owner).setSelectedDeviceModelName(((JSONObject) owner.deviceItems.get(position)).getString("modelName"));
-			UserSession.getInstance(owner).setSendCommand(((JSONObject) owner.deviceItems.get(position)).getString("sendCommand"));
+			UserSession.getInstance(owner).setSelectedDeviceId(owner.deviceItems.get(position).getInt("id"));
+			UserSession.getInstance(owner).setSelectedDeviceName(owner.deviceItems.get(position).getString("name"));
+			UserSession.getInstance(owner).setSelectedDeviceModel(owner.deviceItems.get(position).getInt("model"));
+			UserSession.getInstance(owner).setSelectedDeviceModelName(owner.deviceItems.get(position).getString("modelName"));
+			UserSession.getInstance(owner).setSendCommand(owner.deviceItems.get(position).getString("sendCommand"));
 			
 			owner.deviceAdapter.notifyDataSetChanged();
 			

@@ -93,7 +93,7 @@ public class Login extends Activity implements View.OnClickListener, SoapRequest
 				: typeSpinner.getSelectedItemPosition() + 1;
 
 		progressHandler.sendEmptyMessage(0);
-		SoapRequest request = new SoapRequest(this, 0, (String) null, "Login");
+		SoapRequest request = new SoapRequest(this, 0, null, "Login");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("Name", name);
 		params.put("Pass", password);

@@ -2,7 +2,6 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-import com.yw.thebest.model.ExceptionRecord;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
@@ -36,8 +35,8 @@ class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Uses the position saved at the long click, so records must not change while the dialog
         // is open.
         params.put("ExceptionID",
-                ((ExceptionRecord) longClickListener.messageActivity.records
-                        .get(longClickListener.messageActivity.selectedPosition)).id);
+                longClickListener.messageActivity.records
+                        .get(longClickListener.messageActivity.selectedPosition).id);
         // The activity receives the response; this listener does not change the list itself.
         request.addListener(longClickListener.messageActivity);
         request.execute(params);

@@ -20,7 +20,7 @@ class PlaybackLoopRunnable implements Runnable {
 				this.owner.handler.sendEmptyMessage(0);
 		    	
 				// the higher the speed setting, the shorter the pause between steps
-		    	Thread.sleep((long)(Math.pow(2, (double)(100 - this.owner.speedSeekBar.getProgress()) / 100.0 * 5.0) * 40.0));
+		    	Thread.sleep((long)(Math.pow(2, (100 - this.owner.speedSeekBar.getProgress()) / 100.0 * 5.0) * 40.0));
 		  
 			}
 		

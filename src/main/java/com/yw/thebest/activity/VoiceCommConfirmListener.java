@@ -2,7 +2,6 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-import com.yw.thebest.model.VoiceCommand;
 
 class VoiceCommConfirmListener implements android.content.DialogInterface.OnClickListener {
 	
@@ -17,8 +16,8 @@ class VoiceCommConfirmListener implements android.content.DialogInterface.OnClic
 
 		// Deletes the item at selectedPosition as it is at click time; that field must still point
 		// to the chosen row.
-		voiceComm.deleteVoice(((VoiceCommand) voiceComm.adapter.getItems()
-				.get(voiceComm.selectedPosition)).getVoiceId());
+		voiceComm.deleteVoice(voiceComm.adapter.getItems()
+				.get(voiceComm.selectedPosition).getVoiceId());
 		dialog.dismiss();
 
 	}

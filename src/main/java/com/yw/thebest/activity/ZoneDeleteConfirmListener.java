@@ -2,7 +2,6 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-import com.yw.thebest.model.Geofence;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
 
@@ -28,7 +27,7 @@ class ZoneDeleteConfirmListener
         SoapRequest request = new SoapRequest(optionsListener.longPressListener.zone, 1, true, "DelGeofence");
         HashMap<String, Object> params = new HashMap<>();
         // selectedIndex is read now, so this deletes the zone that was last selected.
-        params.put("GeofenceID", ((Geofence)optionsListener.longPressListener.zone.zones.get(optionsListener.longPressListener.zone.selectedIndex)).id);
+        params.put("GeofenceID", optionsListener.longPressListener.zone.zones.get(optionsListener.longPressListener.zone.selectedIndex).id);
         params.put("DeviceID", UserSession.getInstance(optionsListener.longPressListener.zone).getSelectedDeviceId());
         // The zone screen is registered before execute so it receives the result.
         request.addListener(optionsListener.longPressListener.zone);

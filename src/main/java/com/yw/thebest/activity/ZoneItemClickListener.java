@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.yw.thebest.model.Geofence;
 import com.yw.thebest.util.UserSession;
 
 /**
@@ -29,13 +28,13 @@ class ZoneItemClickListener
         zone.selectedIndex = position;
         zone.adapter.notifyDataSetChanged();
         Intent intent = new Intent();
-        intent.putExtra("id", ((Geofence)zone.zones.get(zone.selectedIndex)).id);
+        intent.putExtra("id", zone.zones.get(zone.selectedIndex).id);
         // New=false tells the editor to load these values instead of starting empty.
         intent.putExtra("New", false);
-        intent.putExtra("name", ((Geofence)zone.zones.get(zone.selectedIndex)).name);
-        intent.putExtra("lat", ((Geofence)zone.zones.get(zone.selectedIndex)).latitude);
-        intent.putExtra("lng", ((Geofence)zone.zones.get(zone.selectedIndex)).longitude);
-        intent.putExtra("radius", ((Geofence)zone.zones.get(zone.selectedIndex)).radius);
+        intent.putExtra("name", zone.zones.get(zone.selectedIndex).name);
+        intent.putExtra("lat", zone.zones.get(zone.selectedIndex).latitude);
+        intent.putExtra("lng", zone.zones.get(zone.selectedIndex).longitude);
+        intent.putExtra("radius", zone.zones.get(zone.selectedIndex).radius);
         // Map type 1 opens the Google editor, every other value the Baidu one. Request code 0 is
         // shared with the new-zone path.
         if (UserSession.getInstance(zone).getMapType() == 1)

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.yw.thebest.R;
-import com.yw.thebest.model.Geofence;
 import com.yw.thebest.util.UserSession;
 
 /**
@@ -28,12 +27,12 @@ class ZoneOptionsListener
         if (which == 0)
         {
             Intent intent = new Intent();
-            intent.putExtra("id", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).id);
+            intent.putExtra("id", longPressListener.zone.zones.get(longPressListener.zone.selectedIndex).id);
             intent.putExtra("New", false);
-            intent.putExtra("name", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).name);
-            intent.putExtra("lat", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).latitude);
-            intent.putExtra("lng", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).longitude);
-            intent.putExtra("radius", ((Geofence)longPressListener.zone.zones.get(longPressListener.zone.selectedIndex)).radius);
+            intent.putExtra("name", longPressListener.zone.zones.get(longPressListener.zone.selectedIndex).name);
+            intent.putExtra("lat", longPressListener.zone.zones.get(longPressListener.zone.selectedIndex).latitude);
+            intent.putExtra("lng", longPressListener.zone.zones.get(longPressListener.zone.selectedIndex).longitude);
+            intent.putExtra("radius", longPressListener.zone.zones.get(longPressListener.zone.selectedIndex).radius);
             if (UserSession.getInstance(longPressListener.zone).getMapType() == 1)
                 intent.setClass(longPressListener.zone, DeviceZonePointG.class);
             else

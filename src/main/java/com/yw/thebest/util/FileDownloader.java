@@ -17,13 +17,13 @@ public class FileDownloader {
 			FileStorage storage = new FileStorage();
 
 			if (storage.exists(saveTo + fileName)) {
-				res = (int) -2;
+				res = -2;
 			} else {
 				InputStream is = openStream(urlStr);
 				File file = storage.saveStream(saveTo, fileName, is);
 				is.close();
 				if (file != null) {
-					res = (int) 0;
+					res = 0;
 				}
 
 			}

@@ -237,7 +237,7 @@ public class FormViewBuilder {
 				else
 					valid = false;
 			} else {
-				int length = (int) value.length();
+				int length = value.length();
 				if ((specs[6].equals("!") || length >= Integer
 						.valueOf(specs[6]))
 						&& (specs[7].equals("!") || length <= Integer
