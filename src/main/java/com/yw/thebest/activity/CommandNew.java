@@ -186,10 +186,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 		switch (requestCode) {
 		// Request code 1 returns its parameter in the "data" extra, which is sent as a REMIND
 		// command.
-		case 1:
+		case typeRemind:
 			if (resultCode == Activity.RESULT_OK) {
-				String result = data.getStringExtra("data");
-				sendCommand("REMIND", result);
+				sendCommand("REMIND", data.getStringExtra("data"));
 			}
 			break;
 
@@ -335,7 +334,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 	}
 
 	private void requestDeviceSetFormat() {
-		SoapRequest request = new SoapRequest(activity, 2, true, "GetDeviceSetFormat");
+		SoapRequest request = new SoapRequest(activity, typeSetFormat, true, "GetDeviceSetFormat");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("language", getResources().getConfiguration().locale.getLanguage());
 
@@ -393,7 +392,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 						commandValues.put(item.getString("Command"), item.getString("Value"));
 					}
 				}
-			} else if (id == 2) {
+			} else if (id == typeSetFormat) {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getInt("Code") == 1) {
 					JSONArray array = jsonObject.getJSONArray("list");
@@ -411,7 +410,7 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 					loadDeviceSet(false);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (id == 3) {
+			} else if (id == typeSendStatus) {
 				JSONObject jsonObject = new JSONObject(result);
 				int state = jsonObject.getInt("state");
 				if (state == 0) {

@@ -280,7 +280,6 @@ public class DeviceHistoryView extends Activity implements
 			Date d2 = simpleDateFormat.parse(time2);
 
 			difference = d1.getTime() - d2.getTime();
-			long days = difference / (1000 * 60 * 60 * 24);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

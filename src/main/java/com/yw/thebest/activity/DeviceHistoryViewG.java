@@ -29,7 +29,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.yw.thebest.R;
 import com.yw.thebest.model.Device;
-import com.yw.thebest.util.Application;
 import com.yw.thebest.util.CourseUtil;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.SoapRequest.ResultListener;
@@ -77,7 +76,6 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 
 		markers = new LinkedList<Marker>();
 
-		Application app = (Application) getApplication();
 
 		startTime = this.getIntent().getStringExtra("start");
 		endTime = this.getIntent().getStringExtra("end");
@@ -130,9 +128,7 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 
 	private void requestHistory() {
 		trackPoints.clear();
-		SoapRequest req = null;
-
-		req = new SoapRequest(this, 0, true, "GetDevicesHistory");
+		SoapRequest req = new SoapRequest(this, 0, true, "GetDevicesHistory");
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("DeviceID", UserSession.getInstance(this).getSelectedDeviceId());
@@ -326,12 +322,10 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 	@SuppressLint("SimpleDateFormat")
 	public static long timeDifference(String time1, String time2) {
 		SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long between_days = 0;
 		try {
 			Date d1 = myFmt.parse(time1);
 			Date d2 = myFmt.parse(time2);
 			long diff = d1.getTime() - d2.getTime();
-			between_days = (long) (diff / (1000 * 60 * 60 * 24));
 			return diff;
 		} catch (ParseException e) {
 			e.printStackTrace();

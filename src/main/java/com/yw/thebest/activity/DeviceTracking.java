@@ -40,7 +40,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.yw.thebest.R;
 import com.yw.thebest.model.Device;
 import com.yw.thebest.service.Alert;
-import com.yw.thebest.util.Application;
 import com.yw.thebest.util.GeoDistance;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.UserSession;
@@ -115,7 +114,6 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 
 		created = true;
 		gpsState = 0;
-		Application app = (Application)getApplication();
 
 		setContentView(R.layout.devicetracking);
 
@@ -201,7 +199,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, So
 	private void requestLocationPermissions() {
 		// Runtime permissions exist only from API 23. If any one is missing, all five are
 		// requested together.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					|| checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					|| checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

@@ -38,7 +38,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.yw.thebest.R;
 import com.yw.thebest.model.Device;
 import com.yw.thebest.service.Alert;
-import com.yw.thebest.util.Application;
 import com.yw.thebest.util.SoapRequest;
 import com.yw.thebest.util.SoapRequest.ResultListener;
 import com.yw.thebest.util.UserSession;
@@ -131,7 +130,6 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
         findViewById(R.id.rl_pwd).setOnClickListener(this);
         findViewById(R.id.rl_dmsg).setOnClickListener(this);
         refreshButton = (ImageButton) findViewById(R.id.btn_refresh_loc);
-        Application app = (Application) getApplication();
         gpsState = 0;
         addressText = (TextView) findViewById(R.id.textView_address);
         addressText.setText(UserSession.getInstance(this).getSelectedDeviceName() + ":" + getResources().getString(R.string.loading));
@@ -164,7 +162,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
     {
         // Runtime permissions exist only from API 23; if any of the five is missing, all five are
         // requested together.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=

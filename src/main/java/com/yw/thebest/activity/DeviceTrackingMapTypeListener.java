@@ -3,6 +3,7 @@ package com.yw.thebest.activity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.yw.thebest.R;
 
 /**
@@ -24,12 +25,11 @@ class DeviceTrackingMapTypeListener implements android.widget.CompoundButton.OnC
         // Reads the checkbox itself rather than the isChecked argument.
         if (((CheckBox)tracking.findViewById(R.id.checkBox_maptype)).isChecked())
         {
-            // 2 is the Baidu satellite type and 1 is the normal type.
-            tracking.baiduMap.setMapType(2);
+            tracking.baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
             return;
         } else
         {
-            tracking.baiduMap.setMapType(1);
+            tracking.baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
             return;
         }
     }

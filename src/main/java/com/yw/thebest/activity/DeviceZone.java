@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class DeviceZone extends Activity implements ResultListener {
         listView = (ListView) findViewById(R.id.devicezone_listView);
         adapter = new ZoneAdapter(this);
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setTextFilterEnabled(true);
         listView.setClickable(true);
         listView.setOnItemClickListener(new ZoneItemClickListener(this));

@@ -184,10 +184,9 @@ public class DeviceZonePointG extends Activity implements GoogleMap.OnCameraChan
 	    latitude2=latitude2* Math.PI / 180;
 	    double latdiff=latitude1 - latitude2;
 	    double longdiff=(longitude1 - longitude2) * Math.PI / 180;
-	    double result=2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latdiff/2),2)
+	    return 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latdiff/2),2)
 	            + Math.cos(latitude1)*Math.cos(latitude2)
 	            * Math.pow(Math.sin(longdiff/2), 2))) * 6378137;
-	    return result;
 	}
 	
 	void loadTracking(){

@@ -3,6 +3,7 @@ package com.yw.thebest.activity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.yw.thebest.R;
 
 /**
@@ -24,12 +25,11 @@ class MapTypeCheckGListener implements android.widget.CompoundButton.OnCheckedCh
         // Reads the checkbox itself rather than the isChecked argument.
         if (((CheckBox)trackingG.findViewById(R.id.checkBox_maptype)).isChecked())
         {
-            // 2 is the Google satellite type and 1 is the normal type.
-            trackingG.map.setMapType(2);
+            trackingG.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             return;
         } else
         {
-            trackingG.map.setMapType(1);
+            trackingG.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             return;
         }
     }

@@ -27,7 +27,6 @@ class MileageQueryClickListener implements View.OnClickListener {
             notice.show();
         }
         else {
-            double duration = (this.mileageActivity.endDate.getTime() - this.mileageActivity.startDate.getTime())/ (1000.0*60*60*24.0);
             // Both bounds are formatted with dateTimeFormat, so the request carries date and time.
             this.mileageActivity.requestReport(this.mileageActivity.dateTimeFormat
                             .format(this.mileageActivity.startDate),

@@ -301,7 +301,6 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		// The selection is stored in UserSession. MileageCount reads the device id from there for
 		// its report.
 		selectDevice(this, devices.get(position));
-		Application myApp = (Application) getApplication();
 		this.requestAddress(devices.get(position).lat,devices.get(position).lng);
 	}
 
@@ -402,8 +401,7 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Adding 0.5 before the cast rounds to the nearest pixel. 10 dp gives 15 px at density 1.5
 		// and 28 px at density 2.75.
-		int px = (int) (dp * displayMetrics.density + 0.5f);
-		return px;
+		return (int) (dp * displayMetrics.density + 0.5f);
 	}
 
 	public class MyLocationListener implements BDLocationListener {

@@ -33,13 +33,12 @@ class ZoneItemLongClickListener implements android.widget.AdapterView.OnItemLong
             if (position == parent.getFirstVisiblePosition() + j)
                 row.setBackgroundColor(Color.rgb(255, 117, 0));
             else
-                row.setBackgroundColor(-1);
+                row.setBackgroundColor(Color.WHITE);
         }
 
-        android.content.DialogInterface.OnClickListener onclicklistener = new ZoneOptionsListener(this);
         (new android.app.AlertDialog.Builder(zone)).setTitle(R.string.Options).setItems(new String[] {
             zone.getResources().getString(R.string.editelEctronic), zone.getResources().getString(R.string.deleteElectronic)
-        }, onclicklistener).setNegativeButton(zone.getResources().getString(R.string.cancel), null).create().show();
+        }, new ZoneOptionsListener(this)).setNegativeButton(zone.getResources().getString(R.string.cancel), null).create().show();
         // Returning true consumes the long press, so no item click follows.
         return true;
     }

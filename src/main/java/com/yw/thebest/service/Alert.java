@@ -105,7 +105,7 @@ public class Alert extends Service implements SoapRequest.ResultListener {
 	private void notifyAlarm(JSONObject alarm) throws Exception {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.alert_channel), NotificationManager.IMPORTANCE_HIGH));
 			builder = new Notification.Builder(this, CHANNEL_ID);
@@ -113,7 +113,7 @@ public class Alert extends Service implements SoapRequest.ResultListener {
 			builder = new Notification.Builder(this);
 		}
 		Intent open = new Intent(this, Message.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+		int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 		builder.setSmallIcon(R.drawable.icon)
 				.setContentTitle(alarm.getString("deviceName"))
 				.setContentText(alarm.getString("warn") + " " + alarm.getString("createTime"))
@@ -128,7 +128,7 @@ public class Alert extends Service implements SoapRequest.ResultListener {
 		if (vibrator == null || !vibrator.hasVibrator()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
 		} else {
 			vibrator.vibrate(500);

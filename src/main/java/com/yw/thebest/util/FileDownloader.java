@@ -42,9 +42,7 @@ public class FileDownloader {
 		HttpURLConnection connection = (HttpURLConnection) lastUrl
 				.openConnection();
 
-		InputStream in = connection.getInputStream();
-
-		return in;
+		return connection.getInputStream();
 	}
 
 }

@@ -252,11 +252,8 @@ public class FormViewBuilder {
 	}
 
 	public boolean isFilled(String spec, String value) {
-		boolean filled = false;
 		String[] specs = spec.split("-");
-		filled = !TextUtils.isEmpty(value) || specs[4].equals("1");
-
-		return filled;
+		return !TextUtils.isEmpty(value) || specs[4].equals("1");
 	}
 
 }

@@ -119,7 +119,7 @@ public class RecordButton extends Button {
 		if (state == 1 || recorder == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			if (context instanceof Activity) {
 				((Activity) context).requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0);

@@ -15,7 +15,7 @@ class RemainTimeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		button.icon.setImageDrawable(button.levelDrawables[msg.what]);
-		button.remainSeconds = 15 - button.seconds;
+		button.remainSeconds = RecordButton.MAX_SECONDS - button.seconds;
 		button.remainText.setText(new StringBuilder().append(button.context.getResources().getString(R.string.remain)).append((int) button.remainSeconds)
 				.append(button.context.getResources().getString(R.string.second)).toString());
 	}

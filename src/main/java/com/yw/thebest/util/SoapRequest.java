@@ -17,7 +17,6 @@ import java.util.Enumeration;
 import java.util.EventListener;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -76,8 +75,7 @@ public class SoapRequest {
 
 	public void execute(HashMap<String, Object> params) {
 		params.put("Key", apiKey);
-		Set<Map.Entry<String, Object>> entrySet = params.entrySet();
-		for (Map.Entry<String, Object> entry : entrySet) {
+		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			request.addProperty(entry.getKey(), entry.getValue());
 		}
 
@@ -88,8 +86,7 @@ public class SoapRequest {
 	public void executeWithCallback(HashMap<String, Object> params) {
 		useCallback = true;
 		params.put("Key", apiKey);
-		Set<Map.Entry<String, Object>> entrySet = params.entrySet();
-		for (Map.Entry<String, Object> entry : entrySet) {
+		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			request.addProperty(entry.getKey(), entry.getValue());
 		}
 
