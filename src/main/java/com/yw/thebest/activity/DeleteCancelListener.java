@@ -7,8 +7,8 @@ class DeleteCancelListener implements
 	
 	final MessageLongClickListener owner;
 	
-	DeleteCancelListener(MessageLongClickListener activity){
-		owner = activity;
+	DeleteCancelListener(MessageLongClickListener longClickListener){
+		owner = longClickListener;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class DeleteConfirmListener implements
 	
 	final MessageLongClickListener owner;
 	
-	DeleteConfirmListener(MessageLongClickListener activity){
-		owner = activity;
+	DeleteConfirmListener(MessageLongClickListener longClickListener){
+		owner = longClickListener;
 	}
 
 	@Override

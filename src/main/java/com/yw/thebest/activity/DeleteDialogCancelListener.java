@@ -6,8 +6,8 @@ class DeleteDialogCancelListener implements DialogInterface.OnCancelListener {
 	
 	final MessageLongClickListener owner;
 	
-	DeleteDialogCancelListener(MessageLongClickListener activity){
-		owner = activity;
+	DeleteDialogCancelListener(MessageLongClickListener longClickListener){
+		owner = longClickListener;
 	}
 
 	@Override

@@ -5,17 +5,17 @@ import android.view.View;
 // 关闭按钮点击事件
 class DeviceHistoryViewCloseListener implements View.OnClickListener {
 
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewCloseListener(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewCloseListener(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     /**
-     * Closes the history view screen.
+     * Closes the history historyView screen.
      */
     @Override
     public void onClick(View v) {
-        view.finish();
+        historyView.finish();
     }
 }

@@ -8,20 +8,20 @@ import com.yw.thebest.R;
 
 class DeviceHistoryViewMapTypeListener implements CompoundButton.OnCheckedChangeListener{
 
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewMapTypeListener(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewMapTypeListener(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows the satellite map, unchecked the normal map.
-        if (((CheckBox)view.findViewById(R.id.checkBox_maptype)).isChecked()) {
-            view.baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
+        if (((CheckBox)historyView.findViewById(R.id.checkBox_maptype)).isChecked()) {
+            historyView.baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
         }
         else{
-            view.baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+            historyView.baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         }
     }
 }

@@ -4,23 +4,23 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 
 class DeviceHistoryViewMarkerClickListener implements BaiduMap.OnMarkerClickListener {
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewMarkerClickListener(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewMarkerClickListener(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {
         // The marker title must parse as an int and is used as the seek bar position. A second
         // click clears isPlaying and hides the info window.
-        if (!view.isPlaying) {
-            view.isPlaying = true;
-            view.playSeekBar.setProgress(Integer.parseInt(marker.getTitle()));
+        if (!historyView.isPlaying) {
+            historyView.isPlaying = true;
+            historyView.playSeekBar.setProgress(Integer.parseInt(marker.getTitle()));
         }
         else{
-            view.isPlaying = false;
-            view.baiduMap.hideInfoWindow();
+            historyView.isPlaying = false;
+            historyView.baiduMap.hideInfoWindow();
         }
 
         return false;

@@ -2,10 +2,10 @@ package com.yw.thebest.activity;
 
 class DeviceHistoryViewPlaybackRunnable implements Runnable{
 
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewPlaybackRunnable(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewPlaybackRunnable(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     @Override
@@ -13,10 +13,10 @@ class DeviceHistoryViewPlaybackRunnable implements Runnable{
         try {
             // Runs until the thread is interrupted.
             while (true) {
-                view.handler.sendEmptyMessage(0);
+                historyView.handler.sendEmptyMessage(0);
                 // Delay = 40 * 2^((100 - progress) / 100 * 5) ms. Progress 100 gives 40 ms, 50
                 // gives about 226 ms, and 0 gives 1280 ms.
-                Thread.sleep((long)(40 * Math.pow(2, ((100 - view.speedSeekBar.getProgress()) / 100.0) * 5)));
+                Thread.sleep((long)(40 * Math.pow(2, ((100 - historyView.speedSeekBar.getProgress()) / 100.0) * 5)));
             }
         }catch(InterruptedException e){
             e.printStackTrace();

@@ -5,21 +5,21 @@ import android.os.Message;
 
 class DeviceHistoryViewProgressHandler extends Handler{
 
-	final DeviceHistoryView view;
+	final DeviceHistoryView historyView;
 
-	DeviceHistoryViewProgressHandler(DeviceHistoryView view) {
-		this.view = view;
+	DeviceHistoryViewProgressHandler(DeviceHistoryView historyView) {
+		this.historyView = historyView;
 	}
 
     @Override
     public void handleMessage(Message msg) {
     	try {
-	    	if (view.playCheckBox.isChecked()) {
-	    		if (view.playSeekBar.getProgress() < view.playSeekBar.getMax()) {
-	    			view.playSeekBar.setProgress(view.playSeekBar.getProgress() + 1);
+	    	if (historyView.playCheckBox.isChecked()) {
+	    		if (historyView.playSeekBar.getProgress() < historyView.playSeekBar.getMax()) {
+	    			historyView.playSeekBar.setProgress(historyView.playSeekBar.getProgress() + 1);
 	    		}
 	    		else{
-	    			view.playCheckBox.setChecked(false);
+	    			historyView.playCheckBox.setChecked(false);
 	    		}
 	    	}
     	}

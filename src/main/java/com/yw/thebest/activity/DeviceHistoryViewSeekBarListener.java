@@ -4,15 +4,15 @@ import android.widget.SeekBar;
 
 class DeviceHistoryViewSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewSeekBarListener(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewSeekBarListener(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        view.showMarkerInfo(progress);
+        historyView.showMarkerInfo(progress);
     }
 
     @Override

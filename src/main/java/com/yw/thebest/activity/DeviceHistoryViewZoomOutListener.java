@@ -6,23 +6,23 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.yw.thebest.R;
 
 class DeviceHistoryViewZoomOutListener implements View.OnClickListener {
-    final DeviceHistoryView view;
+    final DeviceHistoryView historyView;
 
-    DeviceHistoryViewZoomOutListener(DeviceHistoryView view) {
-        this.view = view;
+    DeviceHistoryViewZoomOutListener(DeviceHistoryView historyView) {
+        this.historyView = historyView;
     }
 
     @Override
     public void onClick(View v) {
         // 缩小
-        view.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(
-            view.baiduMap.getMapStatus().zoom - 1));
+        historyView.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(
+            historyView.baiduMap.getMapStatus().zoom - 1));
 
         // 缩小按钮控制
-        if (view.baiduMap.getMapStatus().zoom <= view.baiduMap.getMinZoomLevel()) {
-            view.findViewById(R.id.button_zoomout).setEnabled(false);
+        if (historyView.baiduMap.getMapStatus().zoom <= historyView.baiduMap.getMinZoomLevel()) {
+            historyView.findViewById(R.id.button_zoomout).setEnabled(false);
         }
         // A step out always leaves room to zoom in.
-        view.findViewById(R.id.button_zoomin).setEnabled(true);
+        historyView.findViewById(R.id.button_zoomin).setEnabled(true);
     }
 }

@@ -63,7 +63,7 @@ public class DeviceTrackingG extends Activity implements OnClickListener, OnMyLo
     private TextView titleText;
 
     int deviceModel, gpsState;
-    View contentView;
+    View markerView;
     private int deviceId = 0;
     int defaultInterval = 10;
     /**

@@ -45,9 +45,9 @@ class MarkerUpdateHandler extends Handler
             // A course that is not numeric makes parseInt throw, and the catch below then skips
             // the whole marker update.
             Drawable drawable = trackingG.getResources().getDrawable(CourseUtil.getMarkerIcon(Integer.parseInt(trackingG.trackingRecord.course), trackingG.trackingRecord.status));
-            trackingG.contentView = trackingG.getLayoutInflater().inflate(R.layout.map_item_g, null);
-            TextView nameText = (TextView)trackingG.contentView.findViewById(R.id.textView_map_item);
-            ((ImageView)trackingG.contentView.findViewById(R.id.imageView_map_item)).setImageDrawable(drawable);
+            trackingG.markerView = trackingG.getLayoutInflater().inflate(R.layout.map_item_g, null);
+            TextView nameText = (TextView)trackingG.markerView.findViewById(R.id.textView_map_item);
+            ((ImageView)trackingG.markerView.findViewById(R.id.imageView_map_item)).setImageDrawable(drawable);
             nameText.setText(trackingG.trackingRecord.name);
             String stateText = "";
             // A status outside 0 to 4 leaves the state text empty.
@@ -106,7 +106,7 @@ class MarkerUpdateHandler extends Handler
             markerTitle = (new StringBuilder(String.valueOf(markerTitle))).append("\n").append(trackingG.getString(R.string.locationTime)).append(trackingG.trackingRecord.positionTime).toString();
             // The marker icon is a bitmap of the inflated layout, so the layout must be filled in
             // first.
-            Bitmap bitmap = DeviceTrackingG.captureView(trackingG.contentView);
+            Bitmap bitmap = DeviceTrackingG.captureView(trackingG.markerView);
             // An existing marker is reused. Its anchor stays as set when it was created.
             if (trackingG.carMarker != null)
             {

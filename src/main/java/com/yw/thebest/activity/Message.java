@@ -63,7 +63,7 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 	 * GetExceptionMessageByID's parameters for a page of the account's alarms (the plate's, for a
 	 * plate login); Alert polls with them too.
 	 */
-	public static HashMap<String, Object> alarmParams(Context context, int page, int pageCount) {
+	public static HashMap<String, Object> alarmParams(Context context, int page, int pageSize) {
 		UserSession session = UserSession.getInstance(context);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (session.getLoginType() == 0) {
@@ -73,7 +73,7 @@ public class Message extends Activity implements SoapRequest.ResultListener {
 		}
 		params.put("TypeID", session.getLoginType());
 		params.put("PageNo", page);
-		params.put("PageCount", pageCount);
+		params.put("PageCount", pageSize);
 		params.put("TimeZones", session.getTimeZone());
 		return params;
 	}
