@@ -45,7 +45,7 @@ class CommandItemClickListener implements AdapterView.OnItemClickListener {
 								.get(position).getCommand()));
 				intent.putExtra("type", 1);
 				// Request code 1 comes back to onActivityResult for this launch.
-				commandNew.startActivityForResult(intent, 1);
+				commandNew.startActivityForResult(intent, commandNew.typeRemind);
 			} else if (commandNew.commands.get(position).getCommand()
 					.toLowerCase().indexOf("http://") > -1
 					|| commandNew.commands.get(position).getCommand()

@@ -61,9 +61,9 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 
 	private final int typeDefault = 1;
 	private final int typeNone = 0;
-	private final int typeRemind = 1;
+	final int typeRemind = 1;
 	private final int typeSetFormat = 2;
-	private final int typeSendStatus = 3;
+	final int typeSendStatus = 3;
 
 	private Handler showProgressHandler = new CommandShowProgressHandler(this);
 	Handler hideProgressHandler = new CommandHideProgressHandler(this);
@@ -431,8 +431,8 @@ public class CommandNew extends Activity implements View.OnClickListener, SoapRe
 								pollTimer.cancel();
 								pollTimer.purge();
 							}
-							// Every terminal branch cancels the timer and sends hideProgressHandler its
-							// message.
+							// Every terminal branch cancels the timer and sends hideProgressHandler
+							// its message.
 							hideProgressHandler.sendEmptyMessage(0);
 						}
 					} else {

@@ -21,8 +21,9 @@ class CommandTimeZoneHandler extends Handler {
 		try {
 			super.handleMessage(msg);
 			// Requests GetResponse for commandNew.commandId; activity is the context but
-			// CommandNew itself gets the result. This screen passes 3.
-			SoapRequest request = new SoapRequest(commandNew.activity, 3, false, "GetResponse");
+			// CommandNew itself gets the result as typeSendStatus.
+			SoapRequest request = new SoapRequest(commandNew.activity,
+					commandNew.typeSendStatus, false, "GetResponse");
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("CommandID", commandNew.commandId);
 			params.put("TimeZones",

@@ -12,7 +12,7 @@ class DeviceHistoryViewCloseListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the history historyView screen.
+     * Closes the history view screen.
      */
     @Override
     public void onClick(View v) {

@@ -76,7 +76,6 @@ public class DeviceHistoryViewG extends Activity implements OnCameraChangeListen
 
 		markers = new LinkedList<Marker>();
 
-
 		startTime = this.getIntent().getStringExtra("start");
 		endTime = this.getIntent().getStringExtra("end");
 

@@ -45,8 +45,8 @@ public class DeviceInfo extends Activity implements ResultListener{
 	public void onResult(String method, int requestCode, String result) {
 		try {
 			JSONObject obj=new JSONObject(result);
-			// state is read before requestCode is checked, so a reply without it throws JSONException
-			// and is only logged.
+			// state is read before requestCode is checked, so a reply without it throws
+			// JSONException and is only logged.
 			int state=obj.getInt("state");
 			// A requestCode of 0 is read as the detail load. Any other code is treated as a save
 			// reply, where state 2005 means the edit was accepted and the TextViews are refreshed

@@ -36,8 +36,8 @@ class MarkerUpdateHandler extends Handler
             trackingG.updateDistanceLabel();
             trackingG.drawTrackLine();
             // Because && binds tighter than ||, the marker goes to the device position when
-            // gpsState is 1, when gpsState is 0 with radius over 500, or when gpsState is 2 with
-            // radius over 200. Otherwise it goes to currentLatLng.
+            // gpsState is 1, when gpsState is 0 with lastDistance over 500, or when gpsState is 2
+            // with lastDistance over 200. Otherwise it goes to currentLatLng.
             if (trackingG.gpsState == 0 && trackingG.lastDistance > 500D || trackingG.gpsState == 1 || trackingG.gpsState == 2 && trackingG.lastDistance > 200D)
                 trackingG.pathStart = trackingG.carLatLng;
             else

@@ -11,7 +11,8 @@ class MessageListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
         // First visible index plus visible count; for example 10 + 5 gives 15, one past the last
         // visible row.
         messageActivity.lastVisibleIndex = firstVisibleItem + visibleItemCount;

@@ -79,7 +79,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 	View popView = null;
 	TextView popDetailView = null;
 	/**
-	 * Stays -1 until a device is clicked, then holds the device count at that click.
+	 * Index of the device the Next button showed last. Stays -1 until a device is clicked, then
+	 * holds the device count at that click, so the next press wraps to device 0.
 	 */
 	int lastShownIndex = -1;
 	/**
@@ -159,8 +160,8 @@ public class Monitoring extends Activity implements View.OnClickListener,SoapReq
 		
 	}
 	final void requestDevices() {
-		// onResult does not look at the method. Any reply with requestCode 0 is read as a device list,
-		// and any other nonempty reply is shown as address text.
+		// onResult does not look at the method. Any reply with requestCode 0 is read as a device
+		// list, and any other nonempty reply is shown as address text.
 		SoapRequest sr = new SoapRequest(this,0, forceRefresh, "GetMonitorByUserID");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("UserID", UserSession.getInstance(this).getUserId());

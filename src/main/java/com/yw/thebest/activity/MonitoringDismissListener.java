@@ -10,8 +10,8 @@ class MonitoringDismissListener implements View.OnClickListener {
 		}
 
 		/**
-		 * Hides the popup and address bar and stops following. lastShownIndex -1 makes the next-device
-		 * cycle restart at device 0.
+		 * Hides the popup and address bar and stops following. lastShownIndex -1 makes the
+		 * next-device cycle restart at device 0.
 		 */
 		public void onClick(View v) {
 			monitoring.lastShownIndex = -1;

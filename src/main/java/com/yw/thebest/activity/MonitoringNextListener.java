@@ -13,8 +13,8 @@ class MonitoringNextListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			// Steps to the next device and wraps to 0 past the end. lastShownIndex -1 means none shown
-			// yet, so the first press shows device 0. An empty list does nothing.
+			// Steps to the next device and wraps to 0 past the end. lastShownIndex -1 means none
+			// shown yet, so the first press shows device 0. An empty list does nothing.
 			if (monitoring.devices.size() > 0) {
 				monitoring.lastShownIndex++;
 				if (monitoring.lastShownIndex < 0) {

@@ -74,8 +74,8 @@ public class VoiceComm extends Activity implements
 	boolean refreshing = false;
 
 	/**
-	 * Adapter index of the item picked for deletion. It is used by the reply with requestCode 5 and is
-	 * then reset to -1.
+	 * Adapter index of the item picked for deletion. It is used by the reply with requestCode 5 and
+	 * is then reset to -1.
 	 */
 	int selectedPosition = -1;
 	

@@ -2,7 +2,6 @@ package com.yw.thebest.activity;
 
 import android.content.DialogInterface;
 
-
 class VoiceCommConfirmListener implements android.content.DialogInterface.OnClickListener {
 	
 	final VoiceComm voiceComm;

@@ -38,7 +38,8 @@ class ZoneItemLongClickListener implements android.widget.AdapterView.OnItemLong
 
         (new android.app.AlertDialog.Builder(zone)).setTitle(R.string.Options).setItems(new String[] {
             zone.getResources().getString(R.string.editelEctronic), zone.getResources().getString(R.string.deleteElectronic)
-        }, new ZoneOptionsListener(this)).setNegativeButton(zone.getResources().getString(R.string.cancel), null).create().show();
+        }, new ZoneOptionsListener(this))
+            .setNegativeButton(zone.getResources().getString(R.string.cancel), null).create().show();
         // Returning true consumes the long press, so no item click follows.
         return true;
     }
