@@ -53,7 +53,7 @@ public class AccountJobTest extends JobSupport {
 		return list;
 	}
 
-	/** Job 7: a device picked in DeviceList becomes the session's device, and either tracking map is brought onto it. */
+	/** A device picked in DeviceList becomes the session's device, and either tracking map is brought onto it. */
 	@Test
 	public void deviceListPickIsStoredInTheSessionAndFollowed() {
 		loginAndWait("demo", "123456", 0);
@@ -81,7 +81,7 @@ public class AccountJobTest extends JobSupport {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** Job 23: Password changes the password; a wrong old one or a mismatch is refused; the old one then fails at login. */
+	/** Password changes the password; a wrong old one or a mismatch is refused; the old one then fails at login. */
 	@Test
 	public void passwordChangeRefusesTheOldPassword() {
 		loginAndWait("demo", "123456", 0);
@@ -105,7 +105,7 @@ public class AccountJobTest extends JobSupport {
 		loginAndWait("demo", "654321", 0);
 	}
 
-	/** Job 24: UserInfo, opened from Home's account line, shows who is signed in and how. */
+	/** UserInfo, opened from Home's account line, shows who is signed in and how. */
 	@Test
 	public void userInfoShowsTheSignedInAccount() {
 		String[][] logins = { { "demo", "0", "User name", "Car A" }, { "B67890", "1", "Plate number", "Van B" } };
@@ -121,7 +121,7 @@ public class AccountJobTest extends JobSupport {
 		}
 	}
 
-	/** Job 22: AlarmSet keeps the unwanted types in the session, and Home's status poll no longer shows them. */
+	/** AlarmSet keeps the unwanted types in the session, and Home's status poll no longer shows them. */
 	@Test
 	public void alarmTypesSavedFilterTheStatusPoll() {
 		loginAndWait("demo", "123456", 0);

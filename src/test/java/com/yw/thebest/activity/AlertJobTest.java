@@ -26,7 +26,7 @@ import com.yw.thebest.util.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class AlertJobTest extends JobSupport {
 
-	/** Job 25: the first poll only marks the newest alarm; a later poll rings for each alarm newer than it. */
+	/** The first poll only marks the newest alarm; a later poll rings for each alarm newer than it. */
 	@Test
 	public void alertRingsForAlarmsNewerThanTheFirstAnswer() throws Exception {
 		loginAndWait("demo", "123456", 0);

@@ -106,7 +106,7 @@ public class CommandJobTest extends JobSupport {
 		answered(() -> screen.progressDialog);
 	}
 
-	// Job: a form command (refused when out of range, then sent) and a confirm command are sent and answered.
+	// A form command (refused when out of range, then sent) and a confirm command are sent and answered.
 	@Test
 	public void formAndConfirmCommandsAreSent() {
 		CommandNew screen = openCommands("demo", 0, 9);
@@ -127,7 +127,7 @@ public class CommandJobTest extends JobSupport {
 		assertEquals("Normal", field(screen.dialog, Spinner.class, 0).getSelectedItem());
 	}
 
-	// Job: a model under 150 gets offline activation by SMS; Remind's times go out as REMIND; a link opens CommandWeb.
+	// A model under 150 gets offline activation by SMS; Remind's times go out as REMIND; a link opens CommandWeb.
 	@Test
 	public void oldModelActivatesBySmsSetsRemindAndOpensLinks() throws Exception {
 		CommandNew screen = openCommands("B67890", 1, 9);
@@ -165,7 +165,7 @@ public class CommandJobTest extends JobSupport {
 		assertEquals(server.url(), shadowOf(page.webView).getLastLoadedUrl());
 	}
 
-	// Job: the command history lists the sent commands and a tap sends one again.
+	// The command history lists the sent commands and a tap sends one again.
 	@Test
 	public void historyListsSentCommandsAndResendsOne() throws Exception {
 		CommandNew screen = openCommands("demo", 0, 9);

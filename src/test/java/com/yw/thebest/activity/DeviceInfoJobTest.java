@@ -20,7 +20,7 @@ public class DeviceInfoJobTest extends JobSupport {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// Job: the device's details are shown, edited and saved on the service.
+	// The device's details are shown, edited and saved on the service.
 	@Test
 	public void detailsAreShownEditedAndSaved() {
 		loginAndWait("demo", "123456", 0);

@@ -62,7 +62,7 @@ public class GeofenceJobTest extends JobSupport {
 		throw new AssertionError("no ring");
 	}
 
-	// Job 10: no zone opens the new-zone editor; a saved zone is listed; long-press, delete, confirm removes it.
+	// No zone opens the new-zone editor; a saved zone is listed; long-press, delete, confirm removes it.
 	@Test
 	public void listsAndDeletesGeofences() {
 		DeviceZone zone = zones("demo");
@@ -90,7 +90,7 @@ public class GeofenceJobTest extends JobSupport {
 		assertEquals("Park", ((TextView) list.getChildAt(0).findViewById(R.id.myzone_list_item_textView_name)).getText().toString());
 	}
 
-	// Job 11: the add button opens the Baidu editor; name, radius and the map centre are saved and listed.
+	// The add button opens the Baidu editor; name, radius and the map centre are saved and listed.
 	@Test
 	public void drawsAndSavesGeofenceOnBaidu() {
 		DeviceZone zone = zones("demo");
@@ -118,7 +118,7 @@ public class GeofenceJobTest extends JobSupport {
 		assertEquals("Office 22.519 113.988 500.0", row(zone, 0));
 	}
 
-	// Job 12: the Google editor saves the camera centre and radius, and the list shows them.
+	// The Google editor saves the camera centre and radius, and the list shows them.
 	@Test
 	public void drawsAndSavesGeofenceOnGoogle() {
 		DeviceZone zone = zones("google");

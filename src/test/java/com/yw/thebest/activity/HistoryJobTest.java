@@ -93,7 +93,7 @@ public class HistoryJobTest extends JobSupport {
 		}
 	}
 
-	// Job 8: pick a period, play Car A back on Baidu (stop at point 4, marker tap, play to the end); start after end refused.
+	// Pick a period, play Car A back on Baidu (stop at point 4, marker tap, play to the end); start after end refused.
 	@Test
 	public void playsHistoryBackOnBaidu() {
 		DeviceHistory history = history("demo");
@@ -140,7 +140,7 @@ public class HistoryJobTest extends JobSupport {
 		assertEquals(22.5190, view.baiduMap.getMapStatus().target.latitude, 1e-9);
 	}
 
-	// Job 9: play Bike C back on Google: markers, route, stop info window at point 0, marker tap, play to the end.
+	// Play Bike C back on Google: markers, route, stop info window at point 0, marker tap, play to the end.
 	@Test
 	public void playsHistoryBackOnGoogle() {
 		DeviceHistory history = history("google");

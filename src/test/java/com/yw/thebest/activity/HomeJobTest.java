@@ -49,7 +49,7 @@ public class HomeJobTest extends JobSupport {
 		waitFor(() -> true);
 	}
 
-	/** Job 2: Main hosts Home and asks before exiting; Home shows the polled status and alarm, its buttons open their screens, logout returns to Login. */
+	/** Main hosts Home and asks before exiting; Home shows the polled status and alarm, its buttons open their screens, logout returns to Login. */
 	@Test
 	public void homeShowsStatusOpensScreensAndLogsOut() {
 		login("demo", "123456", 0);

@@ -16,7 +16,7 @@ import com.yw.thebest.util.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends JobSupport {
 
-	/** Job 1: log in by account and by plate; the session holds who and which device. */
+	/** Log in by account and by plate; the session holds who and which device. */
 	@Test
 	public void accountAndPlateLoginStoreTheSessionAndOpenMain() {
 		login("demo", "123456", 0);
@@ -47,7 +47,7 @@ public class LoginJobTest extends JobSupport {
 		assertEquals("", session.getSendCommand());
 	}
 
-	/** Job 1: a blank field is refused before any request; a wrong password shows the reply's message. */
+	/** A blank field is refused before any request; a wrong password shows the reply's message. */
 	@Test
 	public void blankFieldAndWrongPasswordAreRefused() {
 		Login screen = login("demo", "  ", 0);

@@ -28,7 +28,7 @@ import com.yw.thebest.R;
 @RunWith(RobolectricTestRunner.class)
 public class MapExtrasJobTest extends JobSupport {
 
-	// Job 26: the panorama at the device.
+	// The panorama at the device.
 	@Test
 	public void panoramaOpensAtTheDevicePosition() {
 		DeviceTracking t = tracking("demo", DeviceTracking.class);
@@ -38,7 +38,7 @@ public class MapExtrasJobTest extends JobSupport {
 		assertEquals("Car A", text(p, R.id.textView_Title));
 	}
 
-	// Job 27: an offline city map downloaded.
+	// An offline city map downloaded.
 	@Test
 	public void offlineMapDownloadsATappedCity() {
 		loginAndWait("demo", "123456", 0);
@@ -63,7 +63,7 @@ public class MapExtrasJobTest extends JobSupport {
 		assertEquals("Downloaded", text(again.getChildAt(1), R.id.textView_state));
 	}
 
-	// Job 28: navigation handed to Baidu Maps, or the install hint without it.
+	// Navigation handed to Baidu Maps, or the install hint without it.
 	@Test
 	public void navigationHandsTheRouteToBaiduMapsOrSaysToInstallIt() {
 		phoneAt(22.5235, 113.9880);

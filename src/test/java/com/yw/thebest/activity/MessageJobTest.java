@@ -69,7 +69,7 @@ public class MessageJobTest extends JobSupport {
 		assertEquals(total, rows.size());
 	}
 
-	// Job: the account's alarms over its devices are listed newest first and one is deleted.
+	// The account's alarms over its devices are listed newest first and one is deleted.
 	@Test
 	public void accountAlarmsAreListedAndOneDeleted() throws JSONException {
 		loginAndWait("demo", "123456", 0);
@@ -89,7 +89,7 @@ public class MessageJobTest extends JobSupport {
 		pagesOnAfterDelete(screen, screen.records, () -> screen.isLoading, 26);
 	}
 
-	// Job: the selected device's messages are listed and one is deleted.
+	// The selected device's messages are listed and one is deleted.
 	@Test
 	public void deviceMessagesAreListedAndOneDeleted() throws JSONException {
 		loginAndWait("demo", "123456", 0);

@@ -33,7 +33,7 @@ public class MileageJobTest extends JobSupport {
 		}
 	}
 
-	// Job 13: mileage from the tracking drawer: start after end refused; the row shows the GeoDistance sum over the period.
+	// Mileage from the tracking drawer: start after end refused; the row shows the GeoDistance sum over the period.
 	@Test
 	public void countsMileageOverAPeriod() throws Exception {
 		loginAndWait("demo", "123456", 0);

@@ -33,7 +33,7 @@ public class MonitoringJobTest extends JobSupport {
 		assertEquals("0-0-0-0-0", s.getSendCommand());
 	}
 
-	// Job 5: all devices on the Baidu map, a tapped marker selects its device.
+	// All devices on the Baidu map, a tapped marker selects its device.
 	@Test
 	public void baiduMonitoringTapOnMarkerSelectsThatDevice() {
 		DeviceTracking t = tracking("demo", DeviceTracking.class);
@@ -53,7 +53,7 @@ public class MonitoringJobTest extends JobSupport {
 		assertEquals(View.VISIBLE, m.addressLayout.getVisibility());
 	}
 
-	// Job 6: all devices on the Google map, a tapped marker selects its device.
+	// All devices on the Google map, a tapped marker selects its device.
 	@Test
 	public void googleMonitoringTapOnMarkerSelectsThatDevice() {
 		DeviceTrackingG g = tracking("google", DeviceTrackingG.class);

@@ -41,7 +41,7 @@ public class SettingJobTest extends JobSupport {
 		return new org.json.JSONObject(((SoapObject) envelope.bodyIn).getProperty("GetCommandListResult").toString()).getJSONArray("arr");
 	}
 
-	/** Job 18: work mode sends WKMD and ends in the answer toast, power off sends OFF, the phone number is kept and texted. */
+	/** Work mode sends WKMD and ends in the answer toast, power off sends OFF, the phone number is kept and texted. */
 	@Test
 	public void settingsSendWorkModePowerOffAndTextThePhone() throws Exception {
 		loginAndWait("demo", "123456", 0);

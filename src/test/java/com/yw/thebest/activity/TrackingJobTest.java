@@ -105,7 +105,7 @@ public class TrackingJobTest extends JobSupport {
 		return reply[0];
 	}
 
-	// Job 3: follow a device on the Baidu map, address, distance, locate command.
+	// Follow a device on the Baidu map, address, distance, locate command.
 	@Test
 	public void baiduTrackingShowsDeviceAddressDistanceAndSendsLocate() {
 		phoneAt(22.5235, 113.9880);
@@ -139,7 +139,7 @@ public class TrackingJobTest extends JobSupport {
 		waitFor(() -> commandList(t, 101).contains("\"command\":\"CR\""));
 	}
 
-	// Job 4: follow a device on the Google map, info window, geocoded address, distance.
+	// Follow a device on the Google map, info window, geocoded address, distance.
 	@Test
 	public void googleTrackingShowsMarkerInfoWindowAddressAndDistance() {
 		phoneAt(22.3395, 114.1690);

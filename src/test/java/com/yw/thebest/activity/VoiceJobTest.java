@@ -62,7 +62,7 @@ public class VoiceJobTest extends JobSupport {
 		throw new AssertionError("row " + index + " not shown");
 	}
 
-	// Job: a recorded clip is sent, listed, played from the service and deleted.
+	// A recorded clip is sent, listed, played from the service and deleted.
 	@Test
 	public void recordSendListPlayAndDeleteAClip() throws Exception {
 		loginAndWait("demo", "123456", 0);
@@ -114,7 +114,7 @@ public class VoiceJobTest extends JobSupport {
 		assertEquals(0, openVoice(intent).adapter.getCount());
 	}
 
-	// Job: remote recording asks the device to record (REC), waits for its answer, and the device's clip arrives.
+	// Remote recording asks the device to record (REC), waits for its answer, and the device's clip arrives.
 	@Test
 	public void tapeAsksTheDeviceToRecordAndItsClipArrives() {
 		loginAndWait("demo", "123456", 0);
